@@ -1,0 +1,30 @@
+package com.sdk.inplayer.di
+
+import com.sdk.domain.gateway.InPlayerPaymentRepository
+import com.sdk.domain.schedulers.InPlayerSchedulers
+import com.sdk.domain.usecase.payments.ValidateReceiptUseCase
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+
+/**
+ * Factory class that creates [ValidateReceiptUseCase] instances.
+ * This class is called by Koin to create instances of ValidateReceiptUseCase classes.
+ *
+ * @property thisModule defines a Koin module
+ */
+internal class ValidateReceiptFactory(private val thisModule: ModuleDefinition) :
+    Lambda<ValidateReceiptUseCase>(1), Function1<ParameterList, ValidateReceiptUseCase> {
+
+    /**
+     * Runs on every request for a ValidateReceiptUseCase and ignores the passed parameters. Both
+     * dependencies are resolved by type, so each must have a definition in the graph.
+     */
+    override fun invoke(it: ParameterList): ValidateReceiptUseCase {
+        val p0: InPlayerSchedulers = thisModule.get()
+        val p1: InPlayerPaymentRepository = thisModule.get()
+
+        return ValidateReceiptUseCase(p0, p1)
+    }
+}
