@@ -82,13 +82,13 @@ class BoxsetActivity : AppCompatActivity() {
 
         // The cache signature includes Utils.lastCacheTime, so a new value makes Glide fetch the
         // logo again instead of reusing the cached one.
-        loadUrl(imgLogo, applicationContext, imgUrl,
+        imgLogo.loadUrl(applicationContext, imgUrl,
             RequestOptions().signature(ObjectKey("${boxsetItem?.name}_logo_${Utils.lastCacheTime}")))
 
         // The first image is the logo; a second one, when present, is the background.
         if(boxsetItem?.images!!.size > 1) {
             imgUrl = boxsetItem?.images!!.get(1)
-            loadUrl(imgBackground, applicationContext, imgUrl,
+            imgBackground.loadUrl(applicationContext, imgUrl,
                 RequestOptions().signature(ObjectKey("${boxsetItem?.name}_background_${Utils.lastCacheTime}")))
         }
 
@@ -104,10 +104,10 @@ class BoxsetActivity : AppCompatActivity() {
 
             val adapter = AnywhereSectionAdapter(
                 context = this,
-                section = anywhere?.sections?.firstOrNull(),
-                layout = R.layout.list_item_favourite,
+                sectionAnywhere = anywhere?.sections?.firstOrNull(),
+                layoutResId = R.layout.list_item_favourite,
                 feedUrl = boxsetItem!!.feedURL,
-                onClick = { position, item ->
+                clickListener = { position, item ->
                     Utils.openVideo(
                         this,
                         item,
@@ -141,8 +141,8 @@ class BoxsetActivity : AppCompatActivity() {
                 // The header loses one pixel of height per pixel scrolled, measured from its
                 // height before any scroll.
                 heightLayout.height = startImageHeight.minus(offset)
-                if (heightLayout.height < toPx(60)) heightLayout.height =
-                    toPx(60)
+                if (heightLayout.height < 60.toPx()) heightLayout.height =
+                    60.toPx()
                 // Reassigning the params makes the view request a new layout so the new height
                 // takes effect.
                 layoutBackground.layoutParams = heightLayout

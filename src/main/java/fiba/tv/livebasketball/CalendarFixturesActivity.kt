@@ -292,7 +292,7 @@ class CalendarFixturesActivity : AppCompatActivity() {
             // to offsetDay - 1.
             if (offsetDay > 0) {
                 if (calendarDaysAdapter != null) {
-                    calendarDaysAdapter!!.setDaySelected(offsetDay)
+                    calendarDaysAdapter!!.daySelected = offsetDay
                 }
                 if (listDays.layoutManager != null) {
                     listDays.layoutManager!!.scrollToPosition(offsetDay - 1)
@@ -311,7 +311,7 @@ class CalendarFixturesActivity : AppCompatActivity() {
                         this@CalendarFixturesActivity,
                         fixtureLists?.fixtures?.get(i),
                         fixtureLists,
-                        isFavourite = false,
+                        playerScreen = false,
                         isLive = isLive
                     )
                 },

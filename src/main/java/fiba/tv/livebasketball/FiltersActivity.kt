@@ -64,7 +64,7 @@ class FiltersActivity : AppCompatActivity() {
     private fun changeFilters() {
         listFilters.setLayoutManager(
                 GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false))
-        filterAdapter = FilterAdapter(this, Utils.getCategoryFilters()) { position, categoryFilter ->
+        filterAdapter = FilterAdapter(this, Utils.categoryFilters) { position, categoryFilter ->
             val myIntent = Intent(this, SubFiltersActivity::class.java)
             // A category that is not Serializable is sent as a null extra.
             myIntent.putExtra("categoryFilter", categoryFilter as? Serializable)

@@ -39,6 +39,10 @@ class MainActivity : AppCompatActivity() {
     private val tooltips = HashMap<Int, String>()
     private var lastTooltipIndex = -1
     private var bottomNavigationView: BottomNavigationView? = null
+    // Utils.currentLive reports each new live count here; registered while this activity lives.
+    private val liveBadgeListener = object : Utils.InterfaceRefreshLiveBadge {
+        override fun refreshLiveBadge(numBadge: Int) = changeLiveBadge(numBadge)
+    }
 
     @SuppressLint("RestrictedApi")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,6 +70,7 @@ class MainActivity : AppCompatActivity() {
             liveBadgeText = liveBadge?.findViewById<View>(R.id.notificationsBadgeTextView) as TextView?
 
             v?.addView(liveBadge)
+        Utils.refreshLiveBadgeListener.add(liveBadgeListener)
 
         // Each tab fragment is created once and reused, so replaceFragment can hide and show it
         // without rebuilding it.
@@ -119,6 +124,11 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Utils.refreshLiveBadgeListener.remove(liveBadgeListener)
     }
 
 

@@ -6,7 +6,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.sdk.inplayer.configuration.InPlayer
 
 class MainApplication : Application() {
-    var mFirebaseAnalytics: FirebaseAnalytics? = null
+    // One instance for the process, set by the started application and read by Utils.logEvent.
+    companion object { var mFirebaseAnalytics: FirebaseAnalytics? = null }
 
     override fun onCreate() {
         super.onCreate()

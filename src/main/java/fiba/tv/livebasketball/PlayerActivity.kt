@@ -42,11 +42,9 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.images.WebImage
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.kaltura.playersdk.KPPlayerConfig
 import com.kaltura.playersdk.PlayerViewController
 import com.kaltura.playersdk.events.KPFullScreenToggledEventListener
-import com.kaltura.playersdk.players.KPlayerState
 import com.sdk.inplayer.callback.InPlayerCallback
 import com.sdk.inplayer.configuration.InPlayer
 import com.sdk.inplayer.model.assets.InPlayerItem
@@ -210,7 +208,7 @@ class PlayerActivity : AppCompatActivity() {
         }
 
         if (isLive) {
-            UI_CONF_ID = Utils.config?.appSettings?.uiConfigID_fixtures ?: UI_CONF_ID
+            UI_CONF_ID = Utils.config?.appSettings?.UIConfigID_fixtures ?: UI_CONF_ID
             if (fixture != null) {
                 val fixture = fixture!!
 
@@ -237,14 +235,14 @@ class PlayerActivity : AppCompatActivity() {
                 val gmt = Utils.convertDate(fixture.startDate, "ZZZZZ")
                 txtTime.text = "$startDate / $endDate GTM($gmt)"
 
-                loadUrl(imgTeam1, applicationContext, fixture.homeTeam?.logo)
-                loadUrl(imgTeam2, applicationContext, fixture.awayTeam?.logo)
+                imgTeam1.loadUrl(applicationContext, fixture.homeTeam?.logo)
+                imgTeam2.loadUrl(applicationContext, fixture.awayTeam?.logo)
 
                 txtTeam1.text = fixture.homeTeam?.name
                 txtTeam2.text = fixture.awayTeam?.name
 
                 val competitionLogo = Utils.getCompetitionLogo(fixture.competition?.name)
-                loadUrl(imgLogoFixtureLeague, applicationContext, competitionLogo)
+                imgLogoFixtureLeague.loadUrl(applicationContext, competitionLogo)
 
                 // The signature ties cached blurred images to Utils.lastCacheTime. Changing that
                 // value makes Glide fetch and blur the image again instead of reusing the cached
@@ -258,8 +256,7 @@ class PlayerActivity : AppCompatActivity() {
                     fixture.mediaData?.let { mediaDataList ->
                         // The thumbnail of every media checked is loaded until the wanted type is found
                         val media = mediaDataList.first {
-                            loadUrl(
-                                imgThumb,
+                            imgThumb.loadUrl(
                                 applicationContext,
                                 it.thumbnailUrl,
                                 requestOptions
@@ -274,7 +271,7 @@ class PlayerActivity : AppCompatActivity() {
                 }
             }
         } else {
-            UI_CONF_ID = Utils.config?.appSettings?.uiConfigID ?: UI_CONF_ID
+            UI_CONF_ID = Utils.config?.appSettings?.UIConfigID ?: UI_CONF_ID
 
             itemData?.let {
                 it.mediaData?.entryId?.let {
@@ -301,8 +298,7 @@ class PlayerActivity : AppCompatActivity() {
                     RequestOptions.bitmapTransform(multiTransformation)
                         .signature(ObjectKey(Utils.lastCacheTime))
 
-                loadUrl(
-                    imgThumb,
+                imgThumb.loadUrl(
                     applicationContext,
                     itemData!!.mediaData.thumbnailUrl,
                     requestOptions
@@ -311,7 +307,7 @@ class PlayerActivity : AppCompatActivity() {
                 itemData?.metaData?.competition?.let {
                     if (it.isNotEmpty()) {
                         val competitionLogo = Utils.getCompetitionLogo(it.first())
-                        loadUrl(imgLogoLeague, applicationContext, competitionLogo)
+                        imgLogoLeague.loadUrl(applicationContext, competitionLogo)
                     }
                 }
             }
@@ -320,7 +316,7 @@ class PlayerActivity : AppCompatActivity() {
                 listItems.visibility = View.GONE
                 layoutPlaylist.visibility = View.GONE
             } else {
-                val adapter = AnywhereSectionAdapter(this, section!!, R.layout.list_item_favourite, section?.url, toPx(290)) { i, dataAnywhere ->
+                val adapter = AnywhereSectionAdapter(this, section!!, R.layout.list_item_favourite, section?.url, 290.toPx()) { i, dataAnywhere ->
                     if (dataAnywhere.id != itemData?.id) {
                         Utils.openVideo(this@PlayerActivity, dataAnywhere, section, sectionTitle, false)
                         // The replacement player is started before this one finishes, and the
@@ -344,6 +340,8 @@ class PlayerActivity : AppCompatActivity() {
                 }
 
                 listItems.adapter = adapter
+                // The info header scrolls away with the playlist.
+                listItems.post(AddScrollListenerTask(this, adapter))
             }
         }
 
@@ -361,15 +359,7 @@ class PlayerActivity : AppCompatActivity() {
         }
 
         findViewById<Button>(R.id.btnRetry).setOnClickListener { getKeySession() }
-        findViewById<ImageButton>(R.id.btnCastConnect).setOnClickListener {
-            // Disconnect from the current Roku device, or connect to the first one found
-            val device = Casting.connectedDevice
-            if (device != null) {
-                device.disconnect()
-            } else {
-                Casting.rokuDevices.firstOrNull()?.connect()
-            }
-        }
+        findViewById<ImageButton>(R.id.btnCastConnect).setOnClickListener(RokuButtonClickListener)
         findViewById<Button>(R.id.btnUpgrade).setOnClickListener { signup() }
 
         initCastingCheck()
@@ -488,7 +478,7 @@ class PlayerActivity : AppCompatActivity() {
                             val value = (data.itemEntity?.content as InPlayerItem.InPlayerAsset.UnkownType).value
                             val tmp: InPlayerItem.InPlayerAsset.StreamAMG = Gson().fromJson(
                                 value,
-                                object : TypeToken<InPlayerItem.InPlayerAsset.StreamAMG>() {}.type
+                                StreamAmgTypeToken().type
                             )
                             KS = tmp.token
                         }
@@ -528,6 +518,8 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun initCasting() {
+        // Builds the Roku/Fire TV picker and follows its connection changes.
+        InitCastingTask(this).run()
         castSessionManagerListener = generateSessionManagerListener()
         if (isCastApiAvailable()) {
             val castContext = CastContext.getSharedInstance(this)
@@ -535,15 +527,15 @@ class PlayerActivity : AppCompatActivity() {
             setUpCastIcon()
         }
 
-        // Runs once, a second after setup, so a device that connects later is not reflected here.
-        // The connect button's visibility below uses the device list as it is at this moment.
+        // Runs once, a second after setup; a device that connects later reaches changeRokuStatus
+        // through the connection listener. The button's visibility uses the list as it is now.
         Handler().postDelayed({
             // Show the Roku state if a device is already connected
-            if (Casting.connectedDevice != null) {
+            if (Casting.getConnectedDevice() != null) {
                 changeRokuStatus(true)
             }
         }, 1000L)
-        if (Casting.rokuDevices.isNotEmpty() == true) {
+        if (Casting.getRokuDevices().isNotEmpty() == true) {
             findViewById<ImageButton>(R.id.btnCastConnect).visibility = View.VISIBLE
         } else {
             findViewById<ImageButton>(R.id.btnCastConnect).visibility = View.GONE
@@ -584,7 +576,7 @@ class PlayerActivity : AppCompatActivity() {
         )
         findViewById<ImageButton>(R.id.btnCastConnect).background = background
 
-        val device = Casting.connectedDevice
+        val device = Casting.getConnectedDevice()
         showCastingScreen(status, device?.friendlyName)
     }
 
@@ -652,7 +644,7 @@ class PlayerActivity : AppCompatActivity() {
 
             // The second argument starts playback on the receiver as soon as the media loads.
             sess.remoteMediaClient.load(buildMediaInfo(), true, currentPos)
-                .setResultCallback { }
+                .setResultCallback(PlayCastResultCallback)
             Log.d(TAG, "Chromecast Media URL: $mediaURL")
         } else {
             Toast.makeText(this, "Content not loaded", Toast.LENGTH_SHORT).show()
@@ -778,7 +770,7 @@ class PlayerActivity : AppCompatActivity() {
                 }
 
                 // Playhead updates are not used
-                mPlayer?.setOnKPPlayheadUpdateEventListener { _, _ -> }
+                mPlayer?.setOnKPPlayheadUpdateEventListener(PlayheadUpdateListener)
 
                 mPlayer?.setOnKPFullScreenToggledEventListener(object :
                     KPFullScreenToggledEventListener {
@@ -794,15 +786,9 @@ class PlayerActivity : AppCompatActivity() {
                     }
                 })
 
-                mPlayer?.setOnKPStateChangedEventListener { _, state ->
-                    when (state) {
-                        // READY starts playback only when the caller asked for autoPlay. ENDED
-                        // moves on to the next playlist item.
-                        KPlayerState.READY -> if (autoPlay) mPlayer?.mediaControl?.start()
-                        KPlayerState.ENDED -> playNextVideo()
-                        else -> {}
-                    }
-                }
+                // LOADED hands the stream URL to casting; READY autoplays; ENDED moves on when the
+                // autoplay switch is on.
+                mPlayer?.setOnKPStateChangedEventListener(PlayerStateListener(this))
 
                 // Starting in landscape produces no configuration change, so fullscreen is applied
                 // here directly.
@@ -854,12 +840,10 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun changePlayerLayout(orientation: Int) {
-        // Does nothing until startPlayer has created the player. Otherwise fullscreen is toggled
-        // 100 ms later.
+        // Does nothing until startPlayer has created the player. Otherwise the player is resized and
+        // fullscreen toggled 100 ms later.
         if (mPlayer == null) return
-        Handler().postDelayed({
-            toggleFullscreen(orientation == Configuration.ORIENTATION_LANDSCAPE)
-        }, 100)
+        Handler().postDelayed(ChangePlayerLayoutTask(this, orientation), 100)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.Switch
 
 import com.kaltura.playersdk.PlayerViewController
 import com.kaltura.playersdk.events.KPStateChangedEventListener
-import com.kaltura.playersdk.events.KPlayerState
+import com.kaltura.playersdk.players.KPlayerState
 
 import fiba.tv.livebasketball.utils.Casting
 

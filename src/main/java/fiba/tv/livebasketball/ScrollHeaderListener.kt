@@ -13,13 +13,13 @@ class ScrollHeaderListener (private val task: AddScrollListenerTask): RecyclerVi
         // Scroll offset plus header space is capped at startImageHeight and becomes a negative top
         // margin. For example, 300 with a cap of 200 gives -200.
         val offsetScroll = recyclerView.computeVerticalScrollOffset() + task.itemsAdapter.spaceHeader
-        val layoutParams = task.activity.getLayoutAnywhere().layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = task.activity.layoutAnywhere.layoutParams as RelativeLayout.LayoutParams
         layoutParams.setMargins(
                 layoutParams.leftMargin,
                 -if (offsetScroll > task.activity.startImageHeight) task.activity.startImageHeight else offsetScroll,
                 layoutParams.rightMargin,
                 layoutParams.bottomMargin)
         // Reassigning requests a new layout so the new margin takes effect.
-        task.activity.getLayoutAnywhere().layoutParams = layoutParams
+        task.activity.layoutAnywhere.layoutParams = layoutParams
     }
 }

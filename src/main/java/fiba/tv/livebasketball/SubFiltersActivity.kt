@@ -39,7 +39,7 @@ class SubFiltersActivity : AppCompatActivity() {
             listFilters.setLayoutManager(GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false))
             layoutFilter = R.layout.list_item_filter
 
-            setDivider(listFilters, R.drawable.recycler_view_divider)
+            listFilters.setDivider(R.drawable.recycler_view_divider)
         }
 
         if (categoryFilter != null) {

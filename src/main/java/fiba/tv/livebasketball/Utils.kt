@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -23,11 +24,19 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import android.widget.ImageView
 import android.widget.Toast
 
+import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.github.javiersantos.appupdater.AppUpdater
 import com.github.javiersantos.appupdater.enums.Display
 import com.github.javiersantos.appupdater.enums.UpdateFrom
@@ -366,8 +375,9 @@ object Utils {
                     if (updateType != 1) activity.finish()
                 }
 
-        // The dialog starts only when update is above zero. This method only ever sets it to 0, so
-        // a positive value has to be set before the call.
+        // 1 is the optional update, 2 the forced one (SplashActivity then stops); the dialog starts
+        // only when update is above zero.
+        update = if (updateType == 1) 1 else 2
         if (update > 0)
             appUpdater.start()
 
@@ -385,7 +395,7 @@ object Utils {
         Utils.currentLive = 0
         if (url.isNotEmpty()) {
             ApiService.getFixtures(url) { fixtures ->
-                currentLive = fixtures?.size ?: 0
+                currentLive = fixtures?.fixtures?.size ?: 0
             }
         }
     }
@@ -834,14 +844,14 @@ object Utils {
 
     //event tracker
     fun logEvent(eventName : String, parameters: Bundle){
-        MainApplication().mFirebaseAnalytics?.logEvent(eventName, parameters)
+        MainApplication.mFirebaseAnalytics?.logEvent(eventName, parameters)
     }
 
     fun logEvent(eventName: String, key: String, value: String){
         val bundle = Bundle()
         // Only the key is lowercased; the value is logged as given.
         bundle.putString(key.toLowerCase(), value)
-        MainApplication().mFirebaseAnalytics?.logEvent(eventName, bundle)
+        MainApplication.mFirebaseAnalytics?.logEvent(eventName, bundle)
     }
 
     fun downloadFilters() {
@@ -878,4 +888,56 @@ object Utils {
     var listVideoFiltersTemp: ArrayList<SingleFilter> = ArrayList()
     var listVideoFilters: ArrayList<SingleFilter> = ArrayList()
 
+}
+
+/**
+ * Integer result is truncated: 100 px at density 2.75 gives 36, not 36.36.
+ */
+fun Int.toDp(): Int = (this / Resources.getSystem().displayMetrics.density).toInt()
+
+fun Int.toPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+fun Float.toSp(): Float = this / Resources.getSystem().displayMetrics.density
+
+fun ImageView.loadUrl(context: Context?, url: String?) {
+    // Glide keys cached images on this signature, so a new Utils.lastCacheTime value forces a
+    // fresh load instead of a cached image.
+    loadUrl(context, url, RequestOptions().signature(ObjectKey(Utils.lastCacheTime)))
+}
+
+fun ImageView.loadUrl(
+    context: Context?,
+    url: String?,
+    options: RequestOptions
+) {
+    // With a null context or url nothing is requested and the view keeps whatever it showed
+    // before.
+    if (context != null && url != null) {
+        Glide.with(context).load(url).apply(options).into(this)
+    }
+}
+
+fun ImageView.loadUrl(
+    context: Context?,
+    url: String?,
+    options: RequestOptions,
+    listener: RequestListener<Drawable>
+) {
+    if (context != null && url != null) {
+        Glide.with(context).load(url).apply(options).listener(listener).into(this)
+    }
+}
+
+fun RecyclerView.setDivider(@DrawableRes drawableRes: Int) {
+    val dividerItemDecoration = DividerItemDecoration(
+        context,
+        DividerItemDecoration.VERTICAL
+    )
+    // If the drawable cannot be resolved, no divider is added at all.
+    ContextCompat.getDrawable(context, drawableRes)?.let {
+        dividerItemDecoration.setDrawable(
+            it
+        )
+        addItemDecoration(dividerItemDecoration)
+    }
 }

@@ -69,7 +69,7 @@ class ViewAllActivity : AppCompatActivity() {
 
                 anywhereSectionAdapter = AnywhereSectionAdapter(
                     context, section, R.layout.list_item_anywhere_full, (feedUrl ?: ""),
-                    messageListener = { position, item ->
+                    clickListener = { position, item ->
                         Utils.openVideo(this@ViewAllActivity, item, section)
                     })
 
@@ -82,7 +82,7 @@ class ViewAllActivity : AppCompatActivity() {
                 val fixtureListAdapter: FixtureListAdapter?
 
                 fixtureListAdapter = FixtureListAdapter(
-                    context, fixture, feedTabSelected = false, -1,
+                    context, fixture, onlyLive = false, -1,
                     { fixtureTapped, announcementTapped ->
                         Utils.openFixture(
                             this@ViewAllActivity, fixture.fixtures[fixtureTapped], fixture,
@@ -102,7 +102,7 @@ class ViewAllActivity : AppCompatActivity() {
 
                 val boxsetListAdapter = BoxsetListAdapter(
                     context, boxsetFeed, type, true,
-                    messageListener = { position, boxsetHolder ->
+                    clickListener = { position, boxsetHolder ->
                         if (boxsetFeed != null) {
                             val intent = Intent(
                                 this@ViewAllActivity,

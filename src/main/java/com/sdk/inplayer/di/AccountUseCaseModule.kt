@@ -36,21 +36,21 @@ internal object AccountUseCaseModule : (ModuleDefinition) -> Unit {
 
         // The use-case factories keep a reference to this module so they can reach its Koin
         // context when an instance is requested, not when it is registered.
-        moduleDefinition.definitions += BeanDefinition(clazz = ForgotPasswordUseCase::class, kind = Kind.Factory, definition = ForgotPasswordFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = ForgotPasswordUseCase::class, kind = Kind.Factory, definition = ForgotPasswordUseCaseFactory(moduleDefinition))
 
-        moduleDefinition.definitions += BeanDefinition(clazz = EraseUserUseCase::class, kind = Kind.Factory, definition = EraseUserFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = EraseUserUseCase::class, kind = Kind.Factory, definition = EraseUserUseCaseFactory(moduleDefinition))
 
-        moduleDefinition.definitions += BeanDefinition(clazz = AuthenticateUserUseCase::class, kind = Kind.Factory, definition = AuthenticateUserFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = AuthenticateUserUseCase::class, kind = Kind.Factory, definition = AuthenticateUserUseCaseFactory(moduleDefinition))
 
-        moduleDefinition.definitions += BeanDefinition(clazz = CreateAccountUseCase::class, kind = Kind.Factory, definition = CreateAccountFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = CreateAccountUseCase::class, kind = Kind.Factory, definition = CreateAccountUseCaseFactory(moduleDefinition))
 
-        moduleDefinition.definitions += BeanDefinition(clazz = IsUserAuthenticatedUseCase::class, kind = Kind.Factory, definition = IsUserAuthenticatedFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = IsUserAuthenticatedUseCase::class, kind = Kind.Factory, definition = IsUserAuthenticatedUseCaseFactory(moduleDefinition))
 
-        moduleDefinition.definitions += BeanDefinition(clazz = LogOutUserUseCase::class, kind = Kind.Factory, definition = LogOutUserFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = LogOutUserUseCase::class, kind = Kind.Factory, definition = LogOutUserUseCaseFactory(moduleDefinition))
 
-        moduleDefinition.definitions += BeanDefinition(clazz = AccountDetailsUseCase::class, kind = Kind.Factory, definition = AccountDetailsFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = AccountDetailsUseCase::class, kind = Kind.Factory, definition = AccountDetailsUseCaseFactory(moduleDefinition))
 
-        moduleDefinition.definitions += BeanDefinition(clazz = ChangePasswordUseCase::class, kind = Kind.Factory, definition = ChangePasswordFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = ChangePasswordUseCase::class, kind = Kind.Factory, definition = ChangePasswordUseCaseFactory(moduleDefinition))
 
         moduleDefinition.definitions += BeanDefinition(clazz = UpdateUserUseCase::class, kind = Kind.Factory, definition = UpdateUserFactory(moduleDefinition))
 
@@ -70,7 +70,7 @@ internal object AccountUseCaseModule : (ModuleDefinition) -> Unit {
 
         // Each class is registered once here; adding a second definition for the same class would
         // give Koin two candidates for one type.
-        moduleDefinition.definitions += BeanDefinition(clazz = PinCodeVerificationUseCase::class, kind = Kind.Factory, definition = PinCodeVerificationFactory(moduleDefinition))
+        moduleDefinition.definitions += BeanDefinition(clazz = PinCodeVerificationUseCase::class, kind = Kind.Factory, definition = PinCodeVerificationUseCaseFactory(moduleDefinition))
     }
 
 }

@@ -108,11 +108,11 @@ class AnywhereSectionAdapter(
             }
             // Before the first layout pass measuredWidth is 0, so the URL ends in "width/0".
             var strThumbnail = data.mediaData.thumbnailUrl + "width/" + holder.imgThumb.measuredWidth
-            loadUrl(holder.imgThumb, context.applicationContext, strThumbnail)
+            holder.imgThumb.loadUrl(context.applicationContext, strThumbnail)
             holder.itemView.setOnClickListener { clickListener(position, data) }
             // Deactivated while the initial state is set so the listener ignores it
             holder.btnFavourite.isActivated = false
-            val listPref = Utils.getListPreferites()
+            val listPref = Utils.listPreferites
             if (listPref != null && listPref.contains(data)) {
                 setToggleFavourite(holder.btnFavourite, true)
             } else {
@@ -125,9 +125,9 @@ class AnywhereSectionAdapter(
                 if (holder.btnFavourite.isActivated) {
                     setToggleFavourite(holder.btnFavourite, isChecked)
                     if (isChecked) {
-                        Utils.getListPreferites()?.add(data)
+                        Utils.listPreferites?.add(data)
                     } else {
-                        Utils.getListPreferites()?.remove(data)
+                        Utils.listPreferites?.remove(data)
                     }
                     Utils.saveStorage()
                 }

@@ -75,17 +75,15 @@ class BoxsetListAdapter(
                 it.forEachIndexed { index, url ->
                     when (index) {
                         0 ->
-                            loadUrl(
-                                imageView = holder.imgFeedLogo,
+                            holder.imgFeedLogo.loadUrl(
                                 context = context.applicationContext,
-                                imageUrl = url,
+                                url = url,
                                 options = RequestOptions().signature(ObjectKey(competition.name + "_logo_" + Utils.lastCacheTime))
                             )
                         1 ->
-                            loadUrl(
-                                imageView = holder.imgFeedBackground,
+                            holder.imgFeedBackground.loadUrl(
                                 context = context.applicationContext,
-                                imageUrl = url,
+                                url = url,
                                 options = RequestOptions().signature(ObjectKey(competition.name + "_background_" + Utils.lastCacheTime))
                             )
                     }

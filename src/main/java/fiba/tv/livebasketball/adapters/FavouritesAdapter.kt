@@ -62,7 +62,7 @@ class FavouritesAdapter(
         // The measured width is appended, e.g. 320 gives "width/320"; it is 0 before the view's
         // first layout pass.
         val imgUrl = elem.mediaData.thumbnailUrl + "width/" + holder.imgThumb.measuredWidth
-        loadUrl(holder.imgThumb, context.applicationContext, imgUrl)
+        holder.imgThumb.loadUrl(context.applicationContext, imgUrl)
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

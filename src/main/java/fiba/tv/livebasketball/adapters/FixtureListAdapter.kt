@@ -70,10 +70,10 @@ class FixtureListAdapter(private val context: Context?,
         }
 
 
-        loadUrl(holder.imgTeam1, context.applicationContext, holder.fixtureElement!!.homeTeam?.logo)
-        loadUrl(holder.imgTeam2, context.applicationContext, holder.fixtureElement!!.awayTeam?.logo)
+        holder.imgTeam1.loadUrl(context.applicationContext, holder.fixtureElement!!.homeTeam?.logo)
+        holder.imgTeam2.loadUrl(context.applicationContext, holder.fixtureElement!!.awayTeam?.logo)
 
-        loadUrl(holder.imgLeague, context, Utils.getCompetitionLogo(holder.fixtureElement?.competition?.name))
+        holder.imgLeague.loadUrl(context, Utils.getCompetitionLogo(holder.fixtureElement?.competition?.name))
 
 
         // Row taps act only on live fixtures; non-live rows respond through btnInfo.

@@ -31,7 +31,7 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
     private var pageSize = 20
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): CategoryViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.list_item_category, parent, false)
-        val layout: LinearLayout? = itemView.findViewById(R.id.layout_category)
+        val layout: LinearLayout? = itemView.findViewById(R.id.layoutCategory)
         // Rows start hidden so nothing shows before binding decides the layout.
         layout?.visibility=View.GONE
         return CategoryViewHolder(itemView)

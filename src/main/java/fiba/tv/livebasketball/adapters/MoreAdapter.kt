@@ -68,7 +68,7 @@ class MoreAdapter(private val context: Context?, private val items: List<Any>, v
             // Any item that is neither String nor MoreItems must be a MoreSection, or this cast
             // throws.
             val element = items[position] as MoreSection
-            holder.txtTitle.text = element.unbox()
+            holder.txtTitle.text = element.title
         }
     }
 

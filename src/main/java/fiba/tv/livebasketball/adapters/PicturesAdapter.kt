@@ -33,8 +33,8 @@ class PicturesAdapter(private val context: Context?, private val feed: Feed?, va
         // list leaves both views unchanged.
         feed?.images?.forEachIndexed { index, s ->
             when (index) {
-                0 -> loadUrl(holder.imgPicture1, context?.applicationContext, s)
-                1 -> loadUrl(holder.imgPicture2, context?.applicationContext, s)
+                0 -> holder.imgPicture1.loadUrl(context?.applicationContext, s)
+                1 -> holder.imgPicture2.loadUrl(context?.applicationContext, s)
             }
         }
 

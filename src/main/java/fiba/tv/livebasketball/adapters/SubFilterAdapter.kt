@@ -41,7 +41,7 @@ class SubFilterAdapter(private val context: Context?, private val categoryFilter
 
 
         if (item.logo != null && item.logo!!.isNotEmpty()) {
-            loadUrl(holder.imgIcon, context.applicationContext, item.logo)
+            holder.imgIcon.loadUrl(context.applicationContext, item.logo)
 
         } else {
             // Competition filters without a logo show the app logo. Others show the no-logo image.

@@ -76,6 +76,6 @@ class HomeFragment : Fragment() {
         val categories = Utils.config?.appSettings?.appSections?.first {
             it.type.equals("home")
         }?.feeds as ArrayList<Feed>
-        categoryList.adapter = HomeCategoryAdapter(context!!, categories, null)
+        categoryList.adapter = HomeCategoryAdapter(context!!, categories) {}
     }
 }

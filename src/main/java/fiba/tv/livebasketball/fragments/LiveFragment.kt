@@ -45,7 +45,7 @@ class LiveFragment : Fragment() {
         swipeRefreshLayout = inflatedView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
 
         swipeRefreshLayout.setOnRefreshListener {
-            Utils.setLastCacheTime(System.currentTimeMillis())
+            Utils.lastCacheTime = System.currentTimeMillis()
             refreshLiveList()
         }
 
@@ -56,7 +56,7 @@ class LiveFragment : Fragment() {
 
         showRefresh(true)
 
-        val config: Config? = Utils.getConfig()
+        val config: Config? = Utils.config
 
         // first throws NoSuchElementException if sections exist but none has type "live". Only a
         // null config or section list gives null here.

@@ -201,7 +201,7 @@ class VideosFragment : Fragment() {
             pageFinished = false
         }
         val urlSearch =
-            "${Utils.searchUrl}?query=${Uri.encode(query, ":")}&pageIndex=$pageIndex&pageSize=$pageSize"
+            "${Utils.getSearchUrl()}?query=${Uri.encode(query, ":")}&pageIndex=$pageIndex&pageSize=$pageSize"
         ApiService.getSearchingFeed(urlSearch) { feed ->
             if (!more) {
                 listItems.adapter = AnywhereSectionAdapter(requireContext(),
@@ -253,7 +253,7 @@ class VideosFragment : Fragment() {
             pageFinished = false
         }
         val urlSearch =
-            "${Utils.searchUrl}?query=(${Uri.encode(category.key_filter, ":")})&pageIndex=$pageIndex&pageSize=$pageSize"
+            "${Utils.getSearchUrl()}?query=(${Uri.encode(category.key_filter, ":")})&pageIndex=$pageIndex&pageSize=$pageSize"
         ApiService.getSearchingFeed(urlSearch) { feed ->
             // Results arriving after the fragment was detached are ignored
             if (context != null) {
@@ -334,7 +334,7 @@ class VideosFragment : Fragment() {
         // ':' is left unescaped so field:value pairs reach the server literally.
         val encodedFinal = Uri.encode(final, ":")
         val urlSearch =
-            "${Utils.searchUrl}?query=(${encodedFinal})&pageIndex=$pageIndex&pageSize=$pageSize"
+            "${Utils.getSearchUrl()}?query=(${encodedFinal})&pageIndex=$pageIndex&pageSize=$pageSize"
         // The badge counts every selected filter, not the number of categories in the query.
         changeFilterBadge(filters.size)
         Log.d(TAG, "URL Search:\n${urlSearch}")

@@ -1,0 +1,3 @@
+package com.sdk.domain.gateway
+
+interface InPlayerPaymentRepository

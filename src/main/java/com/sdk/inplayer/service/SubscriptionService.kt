@@ -1,0 +1,4 @@
+package com.sdk.inplayer.service
+
+/** Registered in the graph; the app makes no subscription calls. */
+class SubscriptionService

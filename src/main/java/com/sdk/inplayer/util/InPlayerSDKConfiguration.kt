@@ -1,0 +1,3 @@
+package com.sdk.inplayer.util
+
+class InPlayerSDKConfiguration(val merchantUUID: String, val referrer: String?)

@@ -1,0 +1,4 @@
+package com.sdk.notification.gateway
+
+/** Registered in the graph; the app subscribes to no notifications. */
+interface InPlayerAWSCredentialsRepository

@@ -1,0 +1,72 @@
+package fiba.tv.livebasketball
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class J17MoreTabTest {
+    private val faq = "http://127.0.0.1:9/page/faq"
+
+    private fun openMoreTab(): Pair<MainActivity, RecyclerView> {
+        Utils.config = AppTestKit.config(more = """, "faq": "$faq"""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_item5
+        AppTestKit.waitUntil { main.moreFragment.view != null }
+        return main to main.moreFragment.requireView().findViewById(R.id.listMore)
+    }
+
+    /** Taps the row titled [title] and answers the screen it started. */
+    private fun tap(main: MainActivity, list: RecyclerView, title: Int): Intent {
+        AppTestKit.tapRow(list, AppTestKit.rowTexts(list).indexOfFirst { it.startsWith(main.getString(title)) })
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Test
+    fun eachItemLeadsToItsScreenAndTheVersionIsShown() {
+        val (main, list) = openMoreTab()
+        assertEquals("App version: 0.9.2 (92)",
+                main.moreFragment.requireView().findViewById<TextView>(R.id.txtAppVersion).text.toString())
+
+        assertEquals(LoginActivity::class.java.name, tap(main, list, R.string.more_login_title).component?.className)
+        assertEquals(SettingsActivity::class.java.name, tap(main, list, R.string.more_settings_title).component?.className)
+        assertEquals(FavouritesActivity::class.java.name, tap(main, list, R.string.more_favourites_title).component?.className)
+        assertEquals(LegalActivity::class.java.name, tap(main, list, R.string.more_legal_title).component?.className)
+        val faqPage = tap(main, list, R.string.more_faqs_title)
+        assertEquals(WebActivity::class.java.name, faqPage.component?.className)
+        assertEquals(faq, faqPage.getStringExtra("url"))
+
+        // Contact goes out through the chooser to a mail app.
+        val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:info@mail.example"))
+        shadowOf(main.packageManager).addResolveInfoForIntent(mail,
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.example"; name = "Compose" } })
+        val chooser = tap(main, list, R.string.more_contactus_title)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals(mail.data, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.data)
+    }
+
+    @Test
+    fun aSignedInUserLogsOutToOnboarding() {
+        val accounts = AccountManager.get(org.robolectric.RuntimeEnvironment.getApplication())
+        shadowOf(accounts).addAccount(Account("fan@mail.example", BuildConfig.APPLICATION_ID))
+        val (main, list) = openMoreTab()
+
+        val onboarding = tap(main, list, R.string.more_logout_title)
+        assertEquals(OnboardingActivity::class.java.name, onboarding.component?.className)
+        assertTrue(accounts.getAccountsByType(BuildConfig.APPLICATION_ID).isEmpty())
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for AppUpdater's UpdateFrom: the store the update comes from.
+package com.github.javiersantos.appupdater.enums;
+
+public enum UpdateFrom { GOOGLE_PLAY }
