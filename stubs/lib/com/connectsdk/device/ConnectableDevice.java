@@ -42,7 +42,6 @@ public class ConnectableDevice {
     public String getId() { return service.getServiceName() + "@" + ipAddress; }
     public String getFriendlyName() { return friendlyName; }
     public String getIpAddress() { return ipAddress; }
-    public DeviceService getService() { return service; }
 
     public void addListener(ConnectableDeviceListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);

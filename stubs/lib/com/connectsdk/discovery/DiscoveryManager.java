@@ -19,20 +19,15 @@ public class DiscoveryManager {
 
     private static DiscoveryManager instance;
 
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Class<? extends DeviceService>, Class<? extends DiscoveryProvider>> services = new LinkedHashMap<>();
     private final Map<String, ConnectableDevice> devices = new LinkedHashMap<>();
     private final List<DiscoveryManagerListener> listeners = new ArrayList<>();
     private PairingLevel pairingLevel = PairingLevel.OFF;
 
-    private DiscoveryManager(Context context) {
-        this.context = context;
-    }
-
     public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new DiscoveryManager(context.getApplicationContext());
+            instance = new DiscoveryManager();
         }
     }
 
@@ -42,8 +37,6 @@ public class DiscoveryManager {
         }
         return instance;
     }
-
-    public Context getContext() { return context; }
 
     public void registerDeviceService(Class<? extends DeviceService> serviceClass,
                                       Class<? extends DiscoveryProvider> providerClass) {
@@ -58,10 +51,6 @@ public class DiscoveryManager {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeListener(DiscoveryManagerListener listener) {
-        listeners.remove(listener);
     }
 
     /** Finds, a moment later on the main thread, one stand-in device for each registered service not yet found. */

@@ -11,8 +11,6 @@ public class DIALService extends DeviceService {
         registeredApps.add(appId);
     }
 
-    public static Set<String> getRegisteredApps() { return registeredApps; }
-
     @Override
     public String getServiceName() { return "DIAL"; }
 }

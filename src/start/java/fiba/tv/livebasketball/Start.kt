@@ -57,12 +57,12 @@ class Start {
         var steps = 0
         while (controller!!.get() !is MainActivity) {
             check(++steps < 60) { "No way on from ${controller!!.get().javaClass.simpleName}" }
-            wait(1000)
+            pass(1000)
             val activity = controller!!.get()
             when (activity) {
                 is OnboardingActivity -> {
                     activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-                    wait(500)
+                    pass(500)
                     click(activity, R.id.btnLogin)
                 }
                 is LoginActivity -> click(activity, R.id.btnSkipLogin)
@@ -70,12 +70,12 @@ class Start {
             }
             next()
         }
-        wait(3000)
+        pass(3000)
         val tabs = controller!!.get().findViewById<BottomNavigationView>(R.id.navigation)
         for (tab in listOf(R.id.action_item2, R.id.action_item3, R.id.action_item4, R.id.action_item5, R.id.action_item1)) {
             println("-- tab ${tabs.menu.findItem(tab).title}")
             tabs.selectedItemId = tab
-            wait(4000)
+            pass(4000)
         }
         controller!!.pause().stop().destroy()
     }
@@ -100,15 +100,15 @@ class Start {
     private fun click(activity: Activity, id: Int) {
         println("   > tap ${activity.resources.getResourceEntryName(id)}")
         activity.findViewById<View>(id).performClick()
-        wait(300)
+        pass(300)
     }
 
     // Lets time pass on the main thread in small steps, giving the HTTP threads real time, and prints what changed.
-    private fun wait(millis: Long) {
+    private fun pass(millis: Long) {
         for (i in 0 until millis / 100) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (i % 5 == 4) show()
+            if (i % 5 == 4L) show()
         }
         show()
     }

@@ -13,11 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 
 // J27: adding an account of the app's type in the system's settings opens the login screen, which creates it.
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class AddAccountTest : SignInTest() {
 
     @Test fun addAccountLeadsToLogin() {
@@ -34,7 +32,7 @@ class AddAccountTest : SignInTest() {
         login.findViewById<EditText>(R.id.txtEmail).setText("fan@example.com")
         login.findViewById<EditText>(R.id.txtPassword).setText("courtside")
         login.findViewById<Button>(R.id.btnLogin).performClick()
-        waitFor("account") { accounts().isNotEmpty() }
+        waitFor("account", 30) { accounts().isNotEmpty() }
         assertEquals("fan@example.com", accounts().single().name)
     }
 }

@@ -7,11 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 
 // J1: at launch an account stored on the device logs in again; the app goes to Main, or to Onboarding when that fails.
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class AutoLoginTest : SignInTest() {
 
     /** Launches with this account stored on the device and returns the screen the splash opens. */

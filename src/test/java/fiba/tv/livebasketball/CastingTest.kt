@@ -10,6 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import fiba.tv.livebasketball.models.Fixture
 import fiba.tv.livebasketball.utils.Casting
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +28,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CastingTest : SignInTest() {
+    // Casting keeps its last device for the life of the process; the next test starts as a fresh process would
+    @After fun forgetTheDevice() {
+        listOf("lastDevice", "mWaitingDevice", "mediaURL", "videoItem").forEach {
+            Casting::class.java.getDeclaredField(it).apply { isAccessible = true }.set(Casting, null)
+        }
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun findEditText(view: View): EditText? = when (view) {

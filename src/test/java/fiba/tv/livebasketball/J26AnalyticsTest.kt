@@ -1,21 +1,48 @@
 package fiba.tv.livebasketball
 
-import android.os.Looper
-import android.util.Log
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+
+/** Records the events given to each FirebaseAnalytics instance (without this build's Google services values it drops them). */
+@Implements(FirebaseAnalytics::class)
+class RecordingAnalytics {
+    @RealObject lateinit var analytics: FirebaseAnalytics
+
+    @Implementation
+    fun logEvent(name: String, params: Bundle) {
+        events += Triple(analytics, name, params)
+    }
+
+    companion object {
+        val events = ArrayList<Triple<FirebaseAnalytics, String, Bundle>>()
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
 class J26AnalyticsTest {
+
     @Test
-    fun explore() {
-        println("ANALYTICS instance = " + MainApplication.mFirebaseAnalytics)
-        Utils.logEvent("config_version", "Version", "7")
-        Thread.sleep(2000)
-        shadowOf(Looper.getMainLooper()).idle()
-        for (l in ShadowLog.getLogs()) println("LOG ${l.type} ${l.tag}: ${l.msg}")
+    fun aFailedConfigDownloadIsLoggedToTheStartedApplicationsAnalytics() {
+        RecordingAnalytics.events.clear()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
+
+        splash.checkRetry(false)
+
+        val (analytics, name, params) = RecordingAnalytics.events.single()
+        assertSame(FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()), analytics)
+        assertEquals("download_app_settings_error", name)
+        assertEquals("1 retry", params.getString("retry"))
     }
 }

@@ -10,12 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 
 // J3: logging in with e-mail and password creates the local account and moves on; J4: skipping, and the sign-up page.
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class LoginTest : SignInTest() {
 
     private fun loginScreen(email: String = "", password: String = ""): LoginActivity {
@@ -27,14 +25,14 @@ class LoginTest : SignInTest() {
 
     @Test fun goodPasswordCreatesTheAccountAndMovesOn() {
         loginScreen("fan@example.com", "courtside").findViewById<Button>(R.id.btnLogin).performClick()
-        waitFor("next screen") { accounts().isNotEmpty() }
+        waitFor("next screen", 30) { accounts().isNotEmpty() }
         assertEquals("fan@example.com", accounts().single().name)
         assertEquals(NotificationsActivity::class.java.name, started().component!!.className)
     }
 
     @Test fun wrongPasswordShowsTheServiceErrorAndCreatesNothing() {
         loginScreen("fan@example.com", "airball").findViewById<Button>(R.id.btnLogin).performClick()
-        waitFor("error") { ShadowToast.getTextOfLatestToast() != null }
+        waitFor("error", 30) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast())
         assertEquals(0, accounts().size)
         assertNull(shadowOf(app).nextStartedActivity)

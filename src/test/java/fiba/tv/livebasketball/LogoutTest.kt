@@ -7,11 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 
 // J18: logging out from the More menu, or removing the account in the system's settings, leads to Onboarding.
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class LogoutTest : SignInTest() {
 
     @Test fun logoutFromTheMoreMenu() {
@@ -28,7 +26,7 @@ class LogoutTest : SignInTest() {
         login("fan@example.com", "courtside")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         if (!splash.get().hasWindowFocus()) splash.windowFocusChanged(true)
-        waitFor("main") { splash.get().isFinishing }
+        waitFor("main", 30) { splash.get().isFinishing }
         assertEquals(MainActivity::class.java.name, started().component!!.className)
 
         AccountManager.get(app).removeAccountExplicitly(accounts().single())

@@ -15,12 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
 // J5: "forgot password" asks the service for a reset code, then sets a new password with it.
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class PasswordResetTest : SignInTest() {
 
     private fun View.edits(): List<EditText> =
@@ -33,7 +31,7 @@ class PasswordResetTest : SignInTest() {
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
         ask.window!!.decorView.edits().single().setText(email)
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("service's message") { alert() != null }
+        waitFor("service's message", 30) { alert() != null }
         val message = shadowOf(alert()).message.toString()
         alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -47,7 +45,7 @@ class PasswordResetTest : SignInTest() {
         dialog.findViewById<EditText>(R.id.txtNewPassword)!!.setText(password)
         dialog.findViewById<EditText>(R.id.txtConfirmPassword)!!.setText(confirmation)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("service's answer") { alert() != null }
+        waitFor("service's answer", 30) { alert() != null }
         return shadowOf(alert()).message.toString()
     }
 

@@ -13,11 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 
 // J13, the access part: the player asks the sign-in service for the video's token before it plays.
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class PlayerAccessTest : SignInTest() {
 
     /** Opens the player on the content service's video with this entry id, as the video lists do. */
@@ -30,7 +28,7 @@ class PlayerAccessTest : SignInTest() {
     }
 
     private fun PlayerActivity.message(): String? {
-        waitFor("access check") { mPlayer != null || findViewById<LinearLayout>(R.id.layoutMessages).visibility == View.VISIBLE }
+        waitFor("access check", 30) { mPlayer != null || findViewById<LinearLayout>(R.id.layoutMessages).visibility == View.VISIBLE }
         return if (mPlayer != null) null else findViewById<TextView>(R.id.txtMessage).text.toString()
     }
 

@@ -1,6 +1,5 @@
 package fiba.tv.livebasketball
 
-import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup

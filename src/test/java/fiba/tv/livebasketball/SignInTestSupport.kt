@@ -7,14 +7,16 @@ import android.app.ProgressDialog
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.inplayer.InPlayerServer
 
 /**
  * Base of the sign-in jobs' tests: a sign-in stand-in server per test beside the content one. The SDK
- * reads its server URL when the Application starts, so the test classes create it lazily
- * (@LazyApplication), after this @Before has set the URL.
+ * reads its server URL when the Application starts, so the application is created lazily, after
+ * this @Before has set the URL.
  */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 abstract class SignInTest : ContentTest() {
     lateinit var signIn: InPlayerServer
     private var previousUrl: String? = null
@@ -39,7 +41,7 @@ abstract class SignInTest : ContentTest() {
         AuthHelpers.login(app, email, password, object : AuthHelpers.LoginCallback {
             override fun loginCallback(success: Boolean, error: String?) { answer = success }
         })
-        waitFor("login") { answer != null }
+        waitFor("login", 30) { answer != null }
         return answer!!
     }
 

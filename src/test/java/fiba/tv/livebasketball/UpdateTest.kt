@@ -2,6 +2,7 @@ package fiba.tv.livebasketball
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,6 +35,7 @@ class UpdateTest : ContentTest() {
         // Not signed in: on to onboarding
         assertEquals(OnboardingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
     }
 
@@ -44,6 +46,7 @@ class UpdateTest : ContentTest() {
         assertEquals("Update required", shadowOf(dialog).title.toString())
         assertNull(shadowOf(splash).nextStartedActivity)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(splash.isFinishing)
     }
 }
