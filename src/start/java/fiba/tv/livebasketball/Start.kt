@@ -1,7 +1,6 @@
 package fiba.tv.livebasketball
 
 import android.app.Activity
-import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -47,18 +46,18 @@ class Start {
         }
     }
 
-    private var controller: ActivityController<out Activity>? = null
+    private lateinit var controller: ActivityController<out Activity>
     private var last = ""
 
     @Test fun start() {
         BuildConfig.CONFIG_URL = content.url() + "config"
         println("Content server ${content.url()}, sign-in server ${inplayer.url()}")
         open(Robolectric.buildActivity(SplashActivity::class.java))
-        var steps = 0
-        while (controller!!.get() !is MainActivity) {
-            check(++steps < 60) { "No way on from ${controller!!.get().javaClass.simpleName}" }
+        // The way of a new user: onboarding, login skipped, notifications declined
+        for (step in 1..60) {
+            val activity = controller.get()
+            if (activity is MainActivity) break
             pass(1000)
-            val activity = controller!!.get()
             when (activity) {
                 is OnboardingActivity -> {
                     activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
@@ -70,14 +69,21 @@ class Start {
             }
             next()
         }
+        val main = controller.get() as? MainActivity ?: error("No way on from ${controller.get().javaClass.simpleName}")
         pass(3000)
-        val tabs = controller!!.get().findViewById<BottomNavigationView>(R.id.navigation)
-        for (tab in listOf(R.id.action_item2, R.id.action_item3, R.id.action_item4, R.id.action_item5, R.id.action_item1)) {
+        val home = main.homeFragment.requireView().findViewById<RecyclerView>(R.id.listCategory)
+        for (row in 2 until home.adapter!!.itemCount) {
+            println("-- home row ${row + 1}")
+            home.scrollToPosition(row)
+            pass(1000)
+        }
+        val tabs = main.findViewById<BottomNavigationView>(R.id.navigation)
+        for (tab in listOf(R.id.action_item2, R.id.action_item3, R.id.action_item4, R.id.action_item5)) {
             println("-- tab ${tabs.menu.findItem(tab).title}")
             tabs.selectedItemId = tab
-            pass(4000)
+            pass(5000)
         }
-        controller!!.pause().stop().destroy()
+        controller.pause().stop().destroy()
     }
 
     private fun open(next: ActivityController<out Activity>) {
@@ -93,7 +99,7 @@ class Start {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        if (controller!!.get().isFinishing) controller!!.pause().stop().destroy()
+        if (controller.get().isFinishing) controller.pause().stop().destroy()
         open(Robolectric.buildActivity(type, intent))
     }
 
@@ -106,7 +112,7 @@ class Start {
     // Lets time pass on the main thread in small steps, giving the HTTP threads real time, and prints what changed.
     private fun pass(millis: Long) {
         for (i in 0 until millis / 100) {
-            Thread.sleep(20)
+            Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (i % 5 == 4L) show()
         }
@@ -115,8 +121,8 @@ class Start {
 
     private fun show() {
         val lines = ArrayList<String>()
-        describe(controller!!.get().window.decorView, "   ", lines)
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        describe(controller.get().window.decorView, "   ", lines)
+        val dialog = ShadowDialog.getLatestDialog()
         if (dialog?.isShowing == true) describe(dialog.window!!.decorView, "   [dialog] ", lines)
         val text = lines.joinToString("\n")
         if (text != last) println(text)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class J17MoreTabTest {
     private val faq = "http://127.0.0.1:9/page/faq"
+
+    @After
+    fun forgetConfig() {
+        Utils.config = null
+    }
 
     private fun openMoreTab(): Pair<MainActivity, RecyclerView> {
         Utils.config = AppTestKit.config(more = """, "faq": "$faq"""")

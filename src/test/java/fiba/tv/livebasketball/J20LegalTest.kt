@@ -16,6 +16,7 @@ class J20LegalTest {
     @Test
     fun legalLinksOpenTheConfiguredPagesAndTheLicences() {
         val server = ContentServer.start(0)
+        val configUrl = BuildConfig.CONFIG_URL
         try {
             AppTestKit.loadConfig(server)
             val legal = Robolectric.buildActivity(LegalActivity::class.java).setup().get()
@@ -36,6 +37,8 @@ class J20LegalTest {
             assertNotNull(libs.fragmentManager.findFragmentById(R.id.about_frame_layout))
         } finally {
             server.stop()
+            BuildConfig.CONFIG_URL = configUrl
+            Utils.config = null
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.os.Looper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -53,6 +54,12 @@ class J22MatchReminderTest {
         assertEquals(AlarmReceiver::class.java.name, broadcast.component?.className)
         assertEquals("Lions v Tigers " + host.getString(R.string.match_notification_msg_sufix), broadcast.getStringExtra("message"))
 
+        // When it goes off, its broadcast reaches AlarmReceiver, which hands it to NotificationService.
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val job = context.getSystemService(JobScheduler::class.java).allPendingJobs.single()
+        assertEquals(NotificationService::class.java.name, job.service.className)
+
         row.btnInfo.performClick()
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
@@ -69,11 +76,7 @@ class J22MatchReminderTest {
             .putExtra("message", "Lions v Tigers").putExtra("timestamp", startedAt).putExtra("id", 77L)
 
     @Test
-    fun theAlarmBecomesANotificationThatOpensTheApp() {
-        AlarmReceiver().onReceive(context, alarm(System.currentTimeMillis()))
-        val job = context.getSystemService(JobScheduler::class.java).allPendingJobs.single()
-        assertEquals(NotificationService::class.java.name, job.service.className)
-
+    fun theAlarmBecomesANotificationThatOpensTheAppUnlessOlderThan15Minutes() {
         handle(alarm(System.currentTimeMillis() - 16 * 60 * 1000))
         assertTrue(notifications.allNotifications.isEmpty())
 
