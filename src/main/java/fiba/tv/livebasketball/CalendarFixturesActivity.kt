@@ -93,8 +93,9 @@ class CalendarFixturesActivity : AppCompatActivity() {
 
         // Read once after layout, so the scroll listener always shrinks from the original header
         // height, not from the height it has already set.
+        // Set now: the fixtures can arrive, and the list scroll, before the posted block runs.
+        heightLayout = layoutBackground.layoutParams as RelativeLayout.LayoutParams
         layoutBackground.post {
-            heightLayout = layoutBackground.layoutParams as RelativeLayout.LayoutParams
             startImageHeight = heightLayout.height
             Log.d(TAG, "RecyclerView: startImageHeight: ${startImageHeight}")
         }

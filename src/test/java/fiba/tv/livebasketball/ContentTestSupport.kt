@@ -30,6 +30,7 @@ abstract class ContentTest {
         Utils.categoryFilters = null
         Utils.listVideoFilters.clear()
         Utils.refreshLiveBadgeListener.clear()
+        Utils::class.java.getDeclaredField("progressDialog").apply { isAccessible = true }.set(Utils, null)
     }
 
     @After fun stopContentServer() {
