@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -24,8 +25,8 @@ import java.time.Duration
 
 /**
  * The start: runs the launcher under Robolectric against the stand-in servers, goes through the screens a new user
- * sees (splash, onboarding, login skipped, notifications declined) to the home feed, then walks the tabs, printing
- * what each screen shows.
+ * sees (splash, onboarding, a login with a user of the sign-in stand-in, notifications declined) to the home feed,
+ * then walks the tabs, printing what each screen shows. -Dstart.email= and -Dstart.password= pick another user.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -53,7 +54,7 @@ class Start {
         BuildConfig.CONFIG_URL = content.url() + "config"
         println("Content server ${content.url()}, sign-in server ${inplayer.url()}")
         open(Robolectric.buildActivity(SplashActivity::class.java))
-        // The way of a new user: onboarding, login skipped, notifications declined
+        // The way of a new user: onboarding, login, notifications declined
         for (step in 1..60) {
             val activity = controller.get()
             if (activity is MainActivity) break
@@ -64,7 +65,13 @@ class Start {
                     pass(500)
                     click(activity, R.id.btnLogin)
                 }
-                is LoginActivity -> click(activity, R.id.btnSkipLogin)
+                is LoginActivity -> {
+                    // A user of stubs/data/inplayer.json
+                    activity.findViewById<EditText>(R.id.txtEmail).setText(System.getProperty("start.email", "fan@example.com"))
+                    activity.findViewById<EditText>(R.id.txtPassword).setText(System.getProperty("start.password", "courtside"))
+                    click(activity, R.id.btnLogin)
+                    for (wait in 1..30) if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) pass(1000)
+                }
                 is NotificationsActivity -> { click(activity, R.id.checkAccept); click(activity, R.id.btnNo) }
             }
             next()

@@ -8,9 +8,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 // J15: Chromecast. The Cast framework needs Google Play services, which this host lacks: the test covers
@@ -30,10 +28,7 @@ class ChromecastTest : SignInTest() {
         val provider = Class.forName(providerName!!).getDeclaredConstructor().newInstance() as OptionsProvider
         assertTrue(provider.getCastOptions(app).receiverApplicationId.isNotEmpty())
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val section = homeVideoSection()
-        Utils.openVideo(main, section.itemData!![0], section)
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val activity = openHomeVideo().second.get()
 
         // The player screen offers the cast menu item
         val menu = MenuBuilder(activity)

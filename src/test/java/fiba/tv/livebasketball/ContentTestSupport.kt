@@ -3,6 +3,9 @@ package fiba.tv.livebasketball
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fiba.tv.livebasketball.adapters.CategoryViewHolder
@@ -91,4 +94,28 @@ abstract class ContentTest {
         waitFor("row $position") { findViewHolderForAdapterPosition(position) != null }
         return findViewHolderForAdapterPosition(position)!!
     }
+}
+
+/** Binds row [position] of [list]'s adapter as the list would, and taps it. */
+fun tapRow(list: RecyclerView, position: Int) {
+    val adapter = list.adapter!!
+    val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+    adapter.bindViewHolder(holder, position)
+    holder.itemView.performClick()
+}
+
+/** The texts of the rows of [list], each row's TextViews joined. */
+fun rowTexts(list: RecyclerView): List<String> {
+    val adapter = list.adapter!!
+    return (0 until adapter.itemCount).map { position ->
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        texts(holder.itemView).joinToString(" | ")
+    }
+}
+
+private fun texts(view: View): List<String> = when (view) {
+    is TextView -> if (view.visibility == View.VISIBLE) listOf(view.text.toString()) else emptyList()
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -8,18 +8,18 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
+import fiba.tv.livebasketball.models.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class J17MoreTabTest {
+class J17MoreTabTest : ContentTest() {
     private val faq = "http://127.0.0.1:9/page/faq"
 
     @After
@@ -28,16 +28,21 @@ class J17MoreTabTest {
     }
 
     private fun openMoreTab(): Pair<MainActivity, RecyclerView> {
-        Utils.config = AppTestKit.config(more = """, "faq": "$faq"""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.action_item5
-        AppTestKit.waitUntil { main.moreFragment.view != null }
+        Utils.config = config(more = """, "faq": "$faq"""")
+        val main = main(R.id.action_item5).get()
+        waitFor("more tab") { main.moreFragment.view != null }
         return main to main.moreFragment.requireView().findViewById(R.id.listMore)
     }
 
+    /** A config with just the sections the screens look up, built the way ApiService parses one. */
+    private fun config(more: String = "", enableCast: Boolean = false): Config = Gson().fromJson("""
+        {"version": 1, "appSettings": {"enableCast": $enableCast, "appSections": [
+            {"type": "home", "feeds": []}, {"type": "live"}, {"type": "videos"}, {"type": "fixtures"},
+            {"type": "more" $more}]}, "playerSettings": {}}""", Config::class.java)
+
     /** Taps the row titled [title] and answers the screen it started. */
     private fun tap(main: MainActivity, list: RecyclerView, title: Int): Intent {
-        AppTestKit.tapRow(list, AppTestKit.rowTexts(list).indexOfFirst { it.startsWith(main.getString(title)) })
+        tapRow(list, rowTexts(list).indexOfFirst { it.startsWith(main.getString(title)) })
         return shadowOf(main).nextStartedActivity
     }
 

@@ -48,8 +48,8 @@ class J19SettingsTest {
 
         val languages = Robolectric.buildActivity(LanguagesActivity::class.java, opened).setup().get()
         val list = languages.findViewById<RecyclerView>(R.id.listLanguages)
-        val spanish = AppTestKit.rowTexts(list).indexOf(Locale("es").displayLanguage)
-        AppTestKit.tapRow(list, spanish)
+        val spanish = rowTexts(list).indexOf(Locale("es").displayLanguage)
+        tapRow(list, spanish)
 
         assertEquals("es", Utils.loadKey(languages, "app_language"))
         assertEquals("es", languages.resources.configuration.locales[0].language)

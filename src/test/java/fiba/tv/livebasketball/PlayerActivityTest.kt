@@ -11,7 +11,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,12 +25,8 @@ class PlayerActivityTest : SignInTest() {
     fun playsTheVideoFromTheAppSettingsThenTheNextOneAtTheEnd() {
         loadConfig()
         login("fan@example.com", "courtside")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val section = homeVideoSection()
+        val (section, controller) = openHomeVideo()
         val item = section.itemData!![0]
-
-        Utils.openVideo(main, item, section)
-        val controller = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val activity = controller.get()
         waitFor("player") { activity.mediaURL.isNotEmpty() }
 
