@@ -59,8 +59,11 @@ object AuthHelpers {
             callback.loginCallback(false, null)
         }
 
+        // One listener at a time: the one an earlier launch registered goes first.
+        accountsUpdateListener?.let { accountManager.removeOnAccountsUpdatedListener(it) }
         accountsUpdateListener = OnAccountsUpdateListener { accountsUpdated ->
-            if (accountsUpdated.isEmpty()) {
+            // The listener hears of every account on the device, not only of this app's type.
+            if (accountsUpdated.none { it.type == BuildConfig.APPLICATION_ID }) {
                 logout(context)
 
                 val logoutIntent = Intent(context, OnboardingActivity::class.java)

@@ -78,7 +78,7 @@ class BoxsetActivity : AppCompatActivity() {
             (listItems.adapter as AnywhereSectionAdapter).openPlaylist()
         }
 
-        var imgUrl = boxsetItem?.images?.first()
+        var imgUrl = boxsetItem?.images?.firstOrNull()
 
         // The cache signature includes Utils.lastCacheTime, so a new value makes Glide fetch the
         // logo again instead of reusing the cached one.
@@ -86,7 +86,7 @@ class BoxsetActivity : AppCompatActivity() {
             RequestOptions().signature(ObjectKey("${boxsetItem?.name}_logo_${Utils.lastCacheTime}")))
 
         // The first image is the logo; a second one, when present, is the background.
-        if(boxsetItem?.images!!.size > 1) {
+        if((boxsetItem?.images?.size ?: 0) > 1) {
             imgUrl = boxsetItem?.images!!.get(1)
             imgBackground.loadUrl(applicationContext, imgUrl,
                 RequestOptions().signature(ObjectKey("${boxsetItem?.name}_background_${Utils.lastCacheTime}")))
@@ -117,9 +117,9 @@ class BoxsetActivity : AppCompatActivity() {
             )
             listItems.adapter = adapter
 
-            if(anywhere!!.sections!!.isEmpty()) {
-                // With no sections, or an empty first section, the name line shows the no-videos
-                // text.
+            if(anywhere?.sections.isNullOrEmpty()) {
+                // A failed request, no sections, or an empty first section: the name line shows
+                // the no-videos text.
                 txtName.text = getString(R.string.no_videos)
             }
             else if(anywhere!!.sections!!.first().itemData!!.isEmpty()) {

@@ -71,9 +71,8 @@ class FavouritesActivity : AppCompatActivity() {
     private fun refreshList(){
         layoutNoFavourites.visibility =  View.GONE
         layoutNumVideos.visibility =  View.GONE
-        // Only a present but empty list shows the empty message. A null list falls to the else
-        // branch and shows the count row.
-        if (Utils.listPreferites != null && Utils.listPreferites!!.isEmpty()) {
+        // An empty list, or one not loaded yet, shows the empty message; otherwise the count row.
+        if (Utils.listPreferites.isNullOrEmpty()) {
             layoutNoFavourites.visibility = View.VISIBLE
         } else {
             txtNumVideos.text = Utils.listPreferites?.size.toString()

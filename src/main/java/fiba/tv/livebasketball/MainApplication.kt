@@ -6,11 +6,16 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.sdk.inplayer.configuration.InPlayer
 
 class MainApplication : Application() {
-    // One instance for the process, set by the started application and read by Utils.logEvent.
-    companion object { var mFirebaseAnalytics: FirebaseAnalytics? = null }
+    // One instance for the process, set by the started application and read by Utils.logEvent
+    // and Utils.getUniquePsuedoID.
+    companion object {
+        var mFirebaseAnalytics: FirebaseAnalytics? = null
+        var instance: MainApplication? = null
+    }
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
 
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)

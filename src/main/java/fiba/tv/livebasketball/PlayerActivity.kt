@@ -255,7 +255,7 @@ class PlayerActivity : AppCompatActivity() {
                 if (!fixture.mediaData.isNullOrEmpty()) {
                     fixture.mediaData?.let { mediaDataList ->
                         // The thumbnail of every media checked is loaded until the wanted type is found
-                        val media = mediaDataList.first {
+                        val media = mediaDataList.firstOrNull {
                             imgThumb.loadUrl(
                                 applicationContext,
                                 it.thumbnailUrl,
@@ -263,8 +263,9 @@ class PlayerActivity : AppCompatActivity() {
                             )
                             if (isVideo) it.mediaType == "video" else it.mediaType == "audio"
                         }
-                        // When the chosen media has no entryId, ENTRY_ID keeps its previous value.
-                        media.entryId?.let {
+                        // With no media of the wanted type, or no entryId on it, ENTRY_ID keeps
+                        // its previous value.
+                        media?.entryId?.let {
                             ENTRY_ID = it
                         }
                     }

@@ -48,7 +48,8 @@ class SubFiltersActivity : AppCompatActivity() {
         }
 
         btnResetFilters.setOnClickListener {
-            filterAdapter.resetFilters()
+            // Without the extra there is no adapter, so there is nothing to reset.
+            if (::filterAdapter.isInitialized) filterAdapter.resetFilters()
         }
 
         txtFilterTitle.text = strTitle

@@ -19,6 +19,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
@@ -385,9 +386,8 @@ object Utils {
 
     fun manageFixturesPolling(){
         val url = config?.appSettings?.let {
-            // When appSections is present, first() requires a section of type "live" and throws
-            // otherwise. A null config or null list yields "".
-            it.appSections?.first {
+            // A null config or list, or no section of type "live", yields "".
+            it.appSections?.firstOrNull {
                 it.type == "live" }?.allFixturesURL
         } ?: ""
         // Every assignment to currentLive notifies all badge listeners. This reset makes them show
@@ -468,7 +468,7 @@ object Utils {
                 val title = sectionTitle ?: (section?.name ?: "")
                 val postIntent = Intent(context, PlayerActivity::class.java)
                 postIntent.putExtra("itemData", itemData as Serializable)
-                postIntent.putExtra("section", section as Serializable)
+                postIntent.putExtra("section", section as Serializable?)
                 postIntent.putExtra("title", title)
                 postIntent.putExtra("animation", animation)
                 postIntent.putExtra("autoPlay", autoPlay)
@@ -481,7 +481,7 @@ object Utils {
 
     fun getSearchUrl() : String{
         val url = config?.appSettings?.let {
-            it.appSections?.first {
+            it.appSections?.firstOrNull {
                 it.type == "videos" }?.searchURL
         } ?: ""
 
@@ -781,6 +781,11 @@ object Utils {
             // SERIAL is read by reflection. If it can't be read, a fixed second half is used, so
             // the ID then depends only on the build fields.
             serial = Build::class.java.getField("SERIAL").get(null).toString()
+            // From Android 8 apps read the placeholder "unknown", the same on every device, so the
+            // device's own ANDROID_ID takes its place.
+            if (serial == Build.UNKNOWN) {
+                serial = Settings.Secure.getString(MainApplication.instance!!.contentResolver, Settings.Secure.ANDROID_ID)
+            }
             UUID(devIDShort.hashCode().toLong(), serial.hashCode().toLong()).toString().toUpperCase()
         } catch (e: Exception) {
             UUID(devIDShort.hashCode().toLong(), -905839116L%Int.MAX_VALUE).toString().toUpperCase()

@@ -97,4 +97,36 @@ class CastingTest : SignInTest() {
         assertNull(device.playingMedia)
         assertEquals(View.GONE, message.visibility)
     }
+
+    @Test
+    fun aDeviceThatDropsWhileWaitingForTheStreamIsNotLaunchedLater() {
+        loadConfig()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val states = mutableListOf<Boolean>()
+        Casting.initConnectPicker(main)
+        Casting.addConnectionListener(object : Casting.ConnectionListener {
+            override fun connectionChanged(connected: Boolean) { states += connected }
+        })
+        // Picked and paired before any stream is known: the device waits for one
+        Casting.showRokuDevices()
+        idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        idle()
+        val device = Casting.getRokuDevices()[0]
+        val pinDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        findEditText(pinDialog.window!!.decorView)!!.setText(device.pairingCode)
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(device.isConnected)
+
+        // The TV drops, then a stream arrives
+        device.disconnect()
+        idle()
+        Casting.setMedia(null, "http://127.0.0.1:9/stream.m3u8")
+        idle()
+        assertEquals(false, states.last())
+        assertNull(device.playingMedia)
+        Casting.removeConnectionListener()
+    }
 }

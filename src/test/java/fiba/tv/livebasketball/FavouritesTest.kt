@@ -2,6 +2,7 @@ package fiba.tv.livebasketball
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fiba.tv.livebasketball.models.FeedType
 import fiba.tv.livebasketball.models.ItemData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +63,14 @@ class FavouritesTest : ContentTest() {
         Utils.loadStorage { loaded = it }
         waitFor("storage") { loaded }
         assertEquals(0, Utils.listPreferites!!.size)
+    }
+
+    @Test
+    fun devicesOfOneModelKeepTheirOwnFavouritesFile() {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "1f8e2a7c0b9d4e61")
+        val first = Utils.getUniquePsuedoID()
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "73c4b0e9a2d5f816")
+        assertNotEquals(first, Utils.getUniquePsuedoID())
     }
 }

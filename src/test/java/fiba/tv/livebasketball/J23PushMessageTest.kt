@@ -28,4 +28,18 @@ class J23PushMessageTest {
         assertEquals("The final starts now", shadowOf(posted).contentText)
         assertEquals(MainActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
     }
+
+    @Test
+    fun aNotificationBlockWithATitleAndNoBodyIsStillShown() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("from", "1234567890")
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Tip-off")
+            putString("title", "Tip-off")
+        }))
+
+        val posted = shadowOf(service.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Tip-off", shadowOf(posted).contentTitle)
+    }
 }

@@ -33,4 +33,11 @@ class J8LiveTest : ContentTest() {
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("2", badge.text.toString())
     }
+
+    @Test fun aConfigWithoutALiveSectionShowsNoGames() {
+        loadConfig()
+        (Utils.config!!.appSettings.appSections as MutableList).removeAll { it.type == "live" }
+        val tab = main(R.id.action_item2).get().liveFragment.requireView()
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.layoutNoLive).visibility)
+    }
 }

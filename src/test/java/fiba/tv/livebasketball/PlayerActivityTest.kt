@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
+import fiba.tv.livebasketball.models.Fixture
 import fiba.tv.livebasketball.models.ItemData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -70,5 +72,26 @@ class PlayerActivityTest : SignInTest() {
         val next = shadowOf(activity).nextStartedActivity.getSerializableExtra("itemData") as ItemData
         assertEquals(section.itemData!![1].id, next.id)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun opensAVideoWithoutASectionAndALiveGameWithoutTheWantedMedia() {
+        loadConfig()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val item = homeVideoSection().itemData!![0]
+        Utils.openVideo(main, item, null)
+        val video = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals(item.metaData.title, video.txtTitle.text.toString())
+        assertEquals(View.GONE, video.layoutPlaylist.visibility)
+
+        // A live game that has only its audio, opened for its video
+        var live: Fixture? = null
+        ApiService.getFixtures(Utils.config!!.appSettings.appSections.first { it.type == "live" }.allFixturesURL) { live = it }
+        waitFor("live fixtures") { live != null }
+        val game = live!!.fixtures.first()
+        game.mediaData!!.replaceAll { it.copy(mediaType = "audio") }
+        Utils.openFixture(main, game, live, true, true, true)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals(game.homeTeam?.name, player.txtTeam1.text.toString())
     }
 }

@@ -58,9 +58,8 @@ class LiveFragment : Fragment() {
 
         val config: Config? = Utils.config
 
-        // first throws NoSuchElementException if sections exist but none has type "live". Only a
-        // null config or section list gives null here.
-        var allFixturesURL : String? = config?.appSettings?.appSections?.first { s -> (s.type == "live")}?.allFixturesURL
+        // A null config or section list, or no section of type "live", gives null here.
+        var allFixturesURL : String? = config?.appSettings?.appSections?.firstOrNull { s -> (s.type == "live")}?.allFixturesURL
 
         // show the "no results view" until the adapter reports a count
         layoutNoLive?.visibility = View.VISIBLE

@@ -264,6 +264,7 @@ object Casting {
             mTV!!.disconnect()
             mTV = null
         }
+        mWaitingDevice = null
     }
 
     internal fun connectEnded(device: ConnectableDevice) {
@@ -283,6 +284,8 @@ object Casting {
             mTV!!.removeListener(deviceListener)
             mTV = null
         }
+        // A dropped device no longer waits for media
+        mWaitingDevice = null
     }
 
     fun getRokuDevices(): List<ConnectableDevice> {
@@ -360,6 +363,7 @@ object Casting {
 
             device.removeListener(deviceListener)
             mTV = null
+            mWaitingDevice = null
             connectionListener?.connectionChanged(false)
         }
     }

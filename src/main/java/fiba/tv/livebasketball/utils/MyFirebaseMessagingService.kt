@@ -26,9 +26,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (remoteMessage.data.size > 0) {
             Log.d(TAG, "Message data payload: ${remoteMessage.data}")
         }
-        // The notification body is logged only when a notification block is present, and that body
-        // must be non-null.
-        remoteMessage.notification?.let { Log.d(TAG, "Message Notification Body: ${remoteMessage.notification!!.body!!}") }
+        // The notification body is logged only when a notification block is present.
+        remoteMessage.notification?.let { Log.d(TAG, "Message Notification Body: ${it.body}") }
         super.onMessageReceived(remoteMessage)
         // Title and body come from the data payload, not the notification block. A missing key
         // gives null, and null text is shown empty.
