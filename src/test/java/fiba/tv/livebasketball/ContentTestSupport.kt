@@ -63,6 +63,12 @@ abstract class ContentTest {
         }
     }
 
+    /** Lets this much time pass as waitFor does, for answers that must not change what is checked. */
+    fun pause(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        waitFor("$millis ms") { System.currentTimeMillis() > end }
+    }
+
     /** MainActivity on this tab. */
     fun main(tab: Int = R.id.action_item1): ActivityController<MainActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()

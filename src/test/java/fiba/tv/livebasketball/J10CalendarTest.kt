@@ -8,12 +8,14 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import fiba.tv.livebasketball.adapters.CalendarDaysAdapter
 import fiba.tv.livebasketball.adapters.CalendarDaysViewHolder
 import fiba.tv.livebasketball.adapters.CompetitionViewHolder
 import fiba.tv.livebasketball.adapters.FixtureViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.time.Instant
@@ -26,13 +28,18 @@ class J10CalendarTest : ContentTest() {
 
     @Test fun competitionsSearchThenMonthAndDay() {
         loadConfig()
-        val tab = main(R.id.action_item4).get().fixturesFragment.requireView()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.changeTabMenu(R.id.action_item4)
+        main.supportFragmentManager.executePendingTransactions()
+        val tab = main.fixturesFragment.requireView()
         val grid = tab.findViewById<RecyclerView>(R.id.listItems)
-        waitFor("competitions") { grid.adapter?.itemCount == 2 }
+        // Typed before the competitions arrive: they come filtered
         tab.findViewById<SearchView>(R.id.searchView).setQuery("trophy", false)
+        waitFor("competitions") { grid.adapter != null }
         assertEquals(1, grid.adapter!!.itemCount)
         assertEquals("Champions Trophy", (grid.row(0) as CompetitionViewHolder).txtName.text.toString())
         tab.findViewById<SearchView>(R.id.searchView).setQuery("", false)
+        assertEquals(2, grid.adapter!!.itemCount)
         grid.row(0).itemView.performClick()
 
         val calendar = opened(CalendarFixturesActivity::class.java).get()
@@ -59,6 +66,10 @@ class J10CalendarTest : ContentTest() {
         waitFor("other day") { (fixtures.row(0) as FixtureViewHolder).tabBackground.visibility == View.GONE }
         days.row(game.dayOfMonth - 1).itemView.performClick()
         waitFor("game day") { (fixtures.row(0) as FixtureViewHolder).tabBackground.visibility == View.VISIBLE }
+
+        // Another month, as the picker shows it before that month's fixtures arrive: its day of the same number has none
+        (days.adapter as CalendarDaysAdapter).updateDate(0, game.year + 1)
+        assertEquals(View.GONE, (days.row(game.dayOfMonth - 1) as CalendarDaysViewHolder).imgAvailable.visibility)
     }
 
     // As a turn of the wheel does: the picker's listener hears of it.

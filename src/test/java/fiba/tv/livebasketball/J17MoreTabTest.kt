@@ -6,9 +6,15 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import fiba.tv.livebasketball.adapters.CellType
+import fiba.tv.livebasketball.adapters.MoreAdapter
+import fiba.tv.livebasketball.adapters.MoreItemViewHolder
+import fiba.tv.livebasketball.fragments.MoreItems
 import fiba.tv.livebasketball.models.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,6 +74,18 @@ class J17MoreTabTest : ContentTest() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         assertEquals(mail.data, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.data)
+    }
+
+    @Test
+    fun aRowLastShowingAPlainStringShowsAnItemsIconAndSubtitle() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val adapter = MoreAdapter(context, listOf("Terms", MoreItems(R.drawable.more_faqs, "FAQs", "Questions")), null)
+        val row = adapter.createViewHolder(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) },
+                CellType.NORMAL.ordinal) as MoreItemViewHolder
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        assertEquals(View.VISIBLE, row.imgIcon.visibility)
+        assertEquals(View.VISIBLE, row.txtSubtitle.visibility)
     }
 
     @Test

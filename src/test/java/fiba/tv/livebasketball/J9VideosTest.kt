@@ -6,17 +6,23 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import fiba.tv.livebasketball.adapters.AnywhereSectionViewHolder
 import fiba.tv.livebasketball.adapters.FilterCategoryHolder
+import fiba.tv.livebasketball.models.SingleGameFilter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 // J9: the videos tab searches by category chip, by text and by filters (with their badge), and pages on scroll.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
 class J9VideosTest : ContentTest() {
 
     @Test fun categoriesNextPageAndTextSearch() {
         loadConfig()
+        // A category without a picture
+        val categories = Utils.config!!.appSettings.appSections.first { it.type == "videos" }.categories as MutableList<SingleGameFilter>
+        categories[0] = categories[0].copy(images = emptyList())
         val tab = main(R.id.action_item3).get().videosFragment.requireView()
         val chips = tab.findViewById<RecyclerView>(R.id.listFilterCategory)
         val videos = tab.findViewById<RecyclerView>(R.id.listItems)
@@ -28,12 +34,38 @@ class J9VideosTest : ContentTest() {
 
         chips.row(0).itemView.performClick()
         waitFor("first category again") { videos.adapter?.itemCount == 21 }
-        videos.smoothScrollToPosition(20)
+        videos.scrollToPosition(20)
+        waitFor("bottom") { !videos.canScrollVertically(1) }
+        val told = ArrayList<String>()
+        videos.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += "+$positionStart,$itemCount" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { told += "-$positionStart,$itemCount" }
+        })
+        // The scroll state changes twice at the bottom before the next page arrives: it is asked for once
+        RecordingAnalytics.events.clear()
+        videos.smoothScrollBy(0, 1)
+        videos.stopScroll()
         waitFor("next page") { videos.adapter?.itemCount == 22 }
+        assertEquals(1, RecordingAnalytics.events.count { it.second == "text_search" })
+        // The list is told the two videos go where the footer was, and the footer, the last page's, is gone
+        assertEquals(listOf("+20,2", "-22,1"), told)
 
         tab.findViewById<SearchView>(R.id.searchView).setQuery("zzz", true)
         waitFor("text search") { videos.adapter?.itemCount == 0 }
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.txtNoVideo).visibility)
+        // With the query still in the bar, another category's videos stay
+        chips.row(1).itemView.performClick()
+        waitFor("second category") { videos.adapter?.itemCount == 6 }
+        pause(1000)
+        assertEquals(6, videos.adapter?.itemCount)
+    }
+
+    @Test fun aSearchAnsweredAfterLeavingIsIgnored() {
+        loadConfig()
+        val main = main(R.id.action_item3)
+        main.get().videosFragment.requireView().findViewById<SearchView>(R.id.searchView).setQuery("hawks", true)
+        main.pause().stop().destroy()
+        pause(500)
     }
 
     @Test fun filtersWithBadge() {

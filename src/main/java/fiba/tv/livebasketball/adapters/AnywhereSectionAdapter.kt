@@ -138,6 +138,8 @@ class AnywhereSectionAdapter(
         } else {
             val holder : AnywhereMoreViewHolder = viewHolder as AnywhereMoreViewHolder
             holder.btnShowMore.setOnClickListener {
+                // A tap while the next page is loading would ask for the same page again.
+                if (holder.barLoading.visibility == View.VISIBLE) return@setOnClickListener
                 holder.barLoading.visibility = View.VISIBLE
                 val id = sectionAnywhere?.id
                 // Example: pageIndex 2 requests pageIndex=3 with the same pageSize.
@@ -209,13 +211,16 @@ class AnywhereSectionAdapter(
     }
 
     /**
-     * Replacing pagingData here also decides whether getItemCount still adds the footer.
+     * Replacing pagingData here also decides whether getItemCount still adds the footer; the new
+     * items go in where the footer was, and a footer the last page ends is notified as removed.
      */
     fun addItemData(items: List<ItemData>, newPagination: PagingData) {
-        val size = (sectionAnywhere?.itemData?.size ?: 0) + 1
+        val size = sectionAnywhere?.itemData?.size ?: 0
+        val hadFooter = itemCount > size
         sectionAnywhere?.itemData?.addAll(items)
         sectionAnywhere?.pagingData = newPagination
         notifyItemRangeInserted(size, items.size)
+        if (hadFooter && itemCount == size + items.size) notifyItemRemoved(itemCount)
     }
 
     private fun setFadeAnimation(view: View) {

@@ -40,8 +40,8 @@ class CalendarDaysAdapter(
 
         //dim days that are already past
         val calendar = Calendar.getInstance()
-        // The instance keeps the current time of day; only the date fields are replaced.
-        calendar.set(year, month, position + 1)
+        // The end of the day is compared, so today is not dimmed as if already past.
+        calendar.set(year, month, position + 1, 23, 59, 59)
         if (calendar.time.before(Date())) {
             holder.txtDay.setTextColor(Color.parseColor("#30FFFFFF"))
         } else {
@@ -54,11 +54,12 @@ class CalendarDaysAdapter(
         holder.imgAvailable.visibility = View.GONE
 
         fixture?.let {
-            // stops at the first fixture on this day
+            // stops at the first fixture on this day of the shown month and year
             val hasFixture = it.fixtures!!.any { fixtureItem ->
                 val calendar = Calendar.getInstance()
                 calendar.time = Utils.convertStringToDate(fixtureItem!!.startDate)
-                calendar.get(Calendar.DAY_OF_MONTH) == position + 1
+                calendar.get(Calendar.DAY_OF_MONTH) == position + 1 && calendar.get(Calendar.MONTH) == month &&
+                    calendar.get(Calendar.YEAR) == year
             }
 
             if (hasFixture)

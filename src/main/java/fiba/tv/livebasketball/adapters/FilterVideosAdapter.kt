@@ -41,9 +41,12 @@ class FilterVideosAdapter(
 
         if (item.name != null) {
             holder.tabTitle.text = item.name.toUpperCase()
+        } else {
+            holder.tabTitle.text = ""
         }
 
-        holder.imgBackground.loadUrl(context, items[position].images?.first())
+        // A category with an empty images list loads no picture.
+        holder.imgBackground.loadUrl(context, items[position].images?.firstOrNull())
 
         holder.itemView.setOnClickListener {
             selectedPosition = position

@@ -20,6 +20,7 @@ import fiba.tv.livebasketball.models.Fixture
 import fiba.tv.livebasketball.models.FixtureElement
 import java.util.Calendar
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -34,6 +35,8 @@ class FixtureListAdapter(private val context: Context?,
 
     val TAG = this::class.java.simpleName
     val liveFixtures = ArrayList<FixtureElement>()
+    // The polling loop of each holder, so a rebound or recycled holder's loop can be cancelled.
+    private val polling = HashMap<FixtureViewHolder, Job>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FixtureViewHolder {
         val v =
@@ -126,14 +129,20 @@ class FixtureListAdapter(private val context: Context?,
         if (params.height > 0)
             holder.cellHeight = params.height
 
-        // A row collapsed here reopens only when checkPolling adds its fixture to liveFixtures.
+        // A row collapsed here reopens when checkPolling adds its fixture to liveFixtures, or when
+        // it is bound to a fixture already there.
         if (onlyLive && !liveFixtures.contains(holder.fixtureElement!!)) {
             holder.tabBackground.visibility = View.GONE
             params.height = 0
             holder.tabBackground.layoutParams = params
+        } else if (onlyLive) {
+            holder.tabBackground.visibility = View.VISIBLE
+            params.height = holder.cellHeight
+            holder.tabBackground.layoutParams = params
         }
 
         // Only the day of month is compared, so 5 matches the 5th of any month; 0 shows every day.
+        // A row the only-live check collapsed stays collapsed on its day.
         if (filterDay > 0 ) {
             var date = Utils.convertStringToDate(holder.fixtureElement!!.startDate)
             val cal = Calendar.getInstance()
@@ -145,7 +154,7 @@ class FixtureListAdapter(private val context: Context?,
                 (params as GridLayoutManager.LayoutParams).setMargins(0, 0, 0, 0)
                 holder.tabBackground.layoutParams = params
 
-            } else {
+            } else if (!onlyLive || liveFixtures.contains(holder.fixtureElement!!)) {
                 holder.tabBackground.visibility = View.VISIBLE
                 params = holder.tabBackground.layoutParams
                 params.height = holder.cellHeight
@@ -156,8 +165,17 @@ class FixtureListAdapter(private val context: Context?,
             }
         }
 
+        // The loop for what the holder showed before ends; this bind starts its own.
+        polling.remove(holder)?.cancel()
         checkPolling(holder, holder.fixtureElement!!)
 
+    }
+
+    override fun onViewRecycled(holder: FixtureViewHolder) {
+        // A recycled row stops polling, and an answer still on its way is dropped; binding it
+        // again starts polling anew.
+        polling.remove(holder)?.cancel()
+        holder.fixtureElement = null
     }
 
     fun setupHolder(holder: FixtureViewHolder, isLive: Boolean) {
@@ -192,6 +210,9 @@ class FixtureListAdapter(private val context: Context?,
 
                 ApiService.checkIsLive(elem.mediaData!!.first().isLiveUrl) {
 
+                    // An answer for a fixture the holder no longer shows is dropped, which ends
+                    // that loop.
+                    if (holder.fixtureElement != elem) return@checkIsLive
                     holder.isLive = it?.isLive!!
 
                     setupHolder(holder, holder.isLive)
@@ -212,14 +233,15 @@ class FixtureListAdapter(private val context: Context?,
                     }
 
                     if (Utils.config?.appSettings?.enableFixturesStatusCheck == true) {
-                        //poll status
-                        GlobalScope.launch {
+                        //poll status, one loop a holder: the loop started before is cancelled
+                        polling.put(holder, GlobalScope.launch {
                             // pollingFrequency is in seconds, e.g. 30 gives a 30000 ms delay
                             // before the same holder and fixture are checked again. Polling
-                            // continues while the setting stays enabled.
+                            // continues while the setting stays enabled and the holder shows
+                            // this fixture.
                             delay((it!!.pollingFrequency * 1000).toLong())
                             checkPolling(holder, elem)
-                        }
+                        })?.cancel()
                     }
                 }
             } else {

@@ -100,6 +100,12 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
                     holder.btnShowAll?.setTextColor(Color.WHITE)
                     holder.btnPlus?.setColorFilter(Color.WHITE)
                 }
+            } else {
+                // The layout's own look, so a reused row keeps no colours of an earlier feed.
+                holder.layoutCategory?.background = null
+                holder.txtName?.setTextColor(Color.WHITE)
+                holder.btnShowAll?.setTextColor(Color.WHITE)
+                holder.btnPlus?.clearColorFilter()
             }
         }
 
@@ -125,6 +131,9 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
                 holder.headerLayout?.visibility = View.VISIBLE
                 holder.btnShowAll?.text = context?.getString(R.string.viewmore)
                 ApiService.getFixtures(feed.feedURL){
+                    // Dropped once the holder shows another feed; a failed request leaves the row
+                    // collapsed.
+                    if (category?.getOrNull(holder.adapterPosition) !== feed || it?.fixtures == null) return@getFixtures
                     feedContent = it as Serializable?
                     feedTitle = feed.feedName
 
@@ -133,15 +142,19 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
                         Utils.openFixture(context, it?.fixtures?.get(index), it, false, overlay)
                     })
                     holder.listItems?.adapter = adapter
-                    // A null response or null fixture list throws here.
-                    if(it?.fixtures!!.size > 0) {
+                    if(it.fixtures!!.size > 0) {
                         holderVisibility(holder, true)
                         setFadeAnimation(holder.itemView, 1000L, true)
                     } else {
                         // An empty result removes every fixtures feed from the list, so an empty
-                        // section is not left on screen.
-                        category?.removeAll { it.feedType == FeedType.fixtures }
-                        notifyItemRemoved(position)
+                        // section is not left on screen; each is notified at its own index, the
+                        // last first so the earlier indexes still hold.
+                        for (i in category!!.indices.reversed()) {
+                            if (category[i].feedType == FeedType.fixtures) {
+                                category.removeAt(i)
+                                notifyItemRemoved(i)
+                            }
+                        }
                     }
                 }
             }
@@ -149,6 +162,8 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
                 holder.listItems?.layoutManager = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
                 holder.btnShowAll?.text = context?.getString(R.string.seeall)
                 ApiService.getBoxsetFeed(feed.feedURL){
+                    // Dropped once the holder shows another feed.
+                    if (category?.getOrNull(holder.adapterPosition) !== feed) return@getBoxsetFeed
                     feedContent = it as Serializable?
                     feedTitle = it?.name
                     val adapter =  BoxsetListAdapter(context, it, feed.feedType,false) { position, view ->
@@ -179,6 +194,8 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
                 // URL is assumed to have a query already and gets "&pageIndex=0&pageSize=20". This
                 // class never changes pageIndex from 0 or pageSize from 20.
                 ApiService.getAnywhereFeed("${feed.feedURL}${if(feed.feedURL.endsWith('/')) "search?pageIndex=" else "&pageIndex="}${pageIndex}&pageSize=$pageSize") { anywhere, error ->
+                    // Dropped once the holder shows another feed.
+                    if (category?.getOrNull(holder.adapterPosition) !== feed) return@getAnywhereFeed
                     val adapter =  AnywhereListAdapter(context, anywhere, feed.feedURL) { pos, data, section ->
                         Utils.openVideo(context, data, section)
                     }

@@ -54,9 +54,14 @@ class MoreAdapter(private val context: Context?, private val items: List<Any>, v
             holder as MoreItemViewHolder
             holder.txtTitle.text = element.title
             holder.txtSubtitle.text = element.subtitle
-            // Without a resourceIcon, the image view keeps whatever it last showed.
+            // Shown again, since a row last bound to a string hid them.
+            holder.imgIcon.visibility = View.VISIBLE
+            holder.txtSubtitle.visibility = View.VISIBLE
+            // Without a resourceIcon the image is cleared, so a reused row shows no earlier icon.
             if (element.resourceIcon != null) {
                 holder.imgIcon.setImageResource(element.resourceIcon!!)
+            } else {
+                holder.imgIcon.setImageDrawable(null)
             }
             holder.itemView.setOnClickListener {
                 if (clickListener != null) {

@@ -67,6 +67,8 @@ class FixturesFragment : Fragment() {
                 (context as AppCompatActivity).startActivity(intent)
             }
             listItems.adapter = adapter
+            // Text typed before the competitions arrived filters them now.
+            if (items != null) adapter.filterList(searchView.query.toString())
 
             if (items == null || items!!.isEmpty()) {
                 txtNoItems.visibility = View.VISIBLE
@@ -83,9 +85,10 @@ class FixturesFragment : Fragment() {
 
     fun performSearch(query: String) {
         Utils.logEvent("text_search", "text", query)
-        // This cast works only after the feed callback has set the adapter.
-        val adapter = listItems.adapter as FixturesListAdapter
-        adapter.filterList(query)
+        // Before the feed callback has set the adapter there is nothing to filter yet; the callback
+        // applies the query then.
+        val adapter = listItems.adapter as FixturesListAdapter?
+        adapter?.filterList(query)
     }
 
     private fun setupSearchView(searchView: SearchView?) {

@@ -31,9 +31,10 @@ class HomeFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
 
-        // categoryList is only initialized here, and onResume and scrollOnTop depend on it.
+        // Found even without a config, since onResume and scrollOnTop read it; it then has no
+        // adapter or layout manager.
+        categoryList = view.findViewById(R.id.listCategory)
         if (context != null && Utils.config != null) {
-            categoryList = view.findViewById(R.id.listCategory)
             categoryList.layoutManager = GridLayoutManager(context!!, 1, GridLayoutManager.VERTICAL,false)
             // Keeps four off-screen rows built, so scrolling back to them does not rebind them.
             categoryList.setItemViewCacheSize(4)
@@ -61,8 +62,8 @@ class HomeFragment : Fragment() {
         if (Utils.updateFixture) {
             Utils.updateFixture = false
             Log.d("HomeFragment", "Update fixtures")
-            val adapter = categoryList.adapter as HomeCategoryAdapter
-            adapter.updateFixtures()
+            val adapter = categoryList.adapter as HomeCategoryAdapter?
+            adapter?.updateFixtures()
         }
     }
 

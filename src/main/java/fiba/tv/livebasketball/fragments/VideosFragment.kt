@@ -100,9 +100,10 @@ class VideosFragment : Fragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Fires on every scroll state change while the list cannot move further down.
-                // pageFinished is the only guard against asking for the next page again.
+                // pageFinished and the loading bar, shown while a page is on its way, keep the
+                // next page from being asked for again.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (!pageFinished) {
+                    if (!pageFinished && loadingBar.visibility != View.VISIBLE) {
                         loadingBar.visibility = View.VISIBLE
                         // lastObject is cast by the type lastSearch implies, so each search method
                         // must set both together.
@@ -203,6 +204,8 @@ class VideosFragment : Fragment() {
         val urlSearch =
             "${Utils.getSearchUrl()}?query=${Uri.encode(query, ":")}&pageIndex=$pageIndex&pageSize=$pageSize"
         ApiService.getSearchingFeed(urlSearch) { feed ->
+            // Results arriving after the fragment was detached are ignored
+            if (context == null) return@getSearchingFeed
             if (!more) {
                 listItems.adapter = AnywhereSectionAdapter(requireContext(),
                     feed,
@@ -297,10 +300,13 @@ class VideosFragment : Fragment() {
     fun performSearchFilters(filters: List<SingleFilter>, more: Boolean = false) {
         lastSearch = FilterStates.FILTERS
         lastObject = filters
-        // With no filters, the first category is clicked again, so its own category search follows
-        // this one.
-        if (filters.isEmpty())
+        // With no filters, the first category is clicked again and its own category search runs
+        // instead of this one; no page comes for a loading bar a scroll showed.
+        if (filters.isEmpty()) {
+            loadingBar.visibility = View.GONE
             selectFirstFilter()
+            return
+        }
         var final = ""
 
         // Values checked within one category are joined with OR and the categories with AND. For
@@ -339,6 +345,8 @@ class VideosFragment : Fragment() {
         changeFilterBadge(filters.size)
         Log.d(TAG, "URL Search:\n${urlSearch}")
         ApiService.getSearchingFeed(urlSearch) { feed ->
+            // Results arriving after the fragment was detached are ignored
+            if (context == null) return@getSearchingFeed
             if (!more) {
                 val adapter =
                     AnywhereSectionAdapter(requireContext(),
@@ -409,8 +417,9 @@ class VideosFragment : Fragment() {
                 }
 
                 override fun onQueryTextChange(newText: String): Boolean {
-                    // Clearing the text returns the list to the first category.
-                    if (newText.length == 0)
+                    // Clearing the text of a text search returns the list to the first category;
+                    // a category or filter search that collapses the bar keeps its own results.
+                    if (newText.length == 0 && lastSearch == FilterStates.TEXT)
                         selectFirstFilter()
                     // false leaves the default SearchView handling in place.
                     return false
