@@ -10,6 +10,7 @@ import fiba.tv.livebasketball.models.SingleGameFilter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -96,5 +97,20 @@ class J9VideosTest : ContentTest() {
         val badge = tab.findViewById<TextView>(R.id.notificationsBadgeTextView)
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("2", badge.text.toString())
+    }
+
+    @Test fun aConfigWithoutAVideosSectionFindsNoVideos() {
+        loadConfig()
+        (Utils.config!!.appSettings.appSections as MutableList).removeAll { it.type == "videos" }
+        val tab = main(R.id.action_item3).get().videosFragment.requireView()
+        tab.findViewById<SearchView>(R.id.searchView).setQuery("hawks", true)
+        waitFor("text search") { tab.findViewById<RecyclerView>(R.id.listItems).adapter != null }
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.txtNoVideo).visibility)
+    }
+
+    @Test fun subFiltersOpenedWithoutACategoryHaveNothingToReset() {
+        val sub = Robolectric.buildActivity(SubFiltersActivity::class.java).setup().get()
+        sub.findViewById<View>(R.id.btnResetFilters).performClick()
+        assertEquals(null, sub.findViewById<RecyclerView>(R.id.listFilters).adapter)
     }
 }

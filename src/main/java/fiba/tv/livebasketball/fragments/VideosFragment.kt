@@ -81,7 +81,7 @@ class VideosFragment : Fragment() {
         val currentContext = requireContext()
         listFilterCategory.layoutManager = GridLayoutManager(currentContext, 1, RecyclerView.HORIZONTAL, false)
         val listFilter =
-            Utils.config?.appSettings?.appSections?.first { it.type.equals("videos") }?.categories?.let {
+            Utils.config?.appSettings?.appSections?.firstOrNull { it.type.equals("videos") }?.categories?.let {
                 FilterVideosAdapter(requireContext(),
                     it) { position, filter ->
                     selectVideoFilter(position, filter)
@@ -214,8 +214,9 @@ class VideosFragment : Fragment() {
                     Utils.openVideo(context, itemData, feed, query)
                 }
                 // Text results belong to no category, so the category highlight is cleared.
-                val listFilter = listFilterCategory.adapter as FilterVideosAdapter
-                listFilter.resetFilter()
+                // A config without a videos section has no categories to reset.
+                val listFilter = listFilterCategory.adapter as FilterVideosAdapter?
+                listFilter?.resetFilter()
 
                 if (feed?.itemData.isNullOrEmpty())
                     txtNoVideo.visibility = View.VISIBLE
@@ -358,8 +359,8 @@ class VideosFragment : Fragment() {
                             feed,
                             getString(R.string.filtered_list_title))
                     }
-                val listFilter = listFilterCategory.adapter as FilterVideosAdapter
-                listFilter.resetFilter()
+                val listFilter = listFilterCategory.adapter as FilterVideosAdapter?
+                listFilter?.resetFilter()
 
                 searchView.isIconified = true
                 searchView.clearFocus()
