@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import com.connectsdk.device.ConnectableDevice
 import fiba.tv.livebasketball.models.Fixture
 import fiba.tv.livebasketball.utils.Casting
 import org.junit.After
@@ -43,6 +44,19 @@ class CastingTest : SignInTest() {
         else -> null
     }
 
+    /** Picks the first device of the open picker, then pairs with a PIN: the code the TV shows goes into the app's dialog. */
+    private fun pickAndPair(): ConnectableDevice {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        idle()
+        val device = Casting.getRokuDevices()[0]
+        val pinDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        findEditText(pinDialog.window!!.decorView)!!.setText(device.pairingCode)
+        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(device.isConnected)
+        return device
+    }
+
     @Test
     fun pairsWithAPinThenPlaysTheLiveStreamAtTheLiveEdgeAndDisconnects() {
         loadConfig()
@@ -67,16 +81,7 @@ class CastingTest : SignInTest() {
         idle()
         val picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(listOf("Roku (stand-in)", "Fire TV (stand-in)"), picker.items.map { it.toString() })
-        picker.clickOnItem(0)
-        idle()
-
-        // PIN pairing: the code the TV shows goes into the app's dialog
-        val device = Casting.getRokuDevices()[0]
-        val pinDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        findEditText(pinDialog.window!!.decorView)!!.setText(device.pairingCode)
-        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertTrue(device.isConnected)
+        val device = pickAndPair()
 
         // The TV plays the stream with the fixture's title, then seeks to the live edge
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -111,14 +116,7 @@ class CastingTest : SignInTest() {
         // Picked and paired before any stream is known: the device waits for one
         Casting.showRokuDevices()
         idle()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
-        idle()
-        val device = Casting.getRokuDevices()[0]
-        val pinDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        findEditText(pinDialog.window!!.decorView)!!.setText(device.pairingCode)
-        pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertTrue(device.isConnected)
+        val device = pickAndPair()
 
         // The TV drops, then a stream arrives
         device.disconnect()
