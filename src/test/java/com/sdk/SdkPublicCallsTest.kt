@@ -1,16 +1,20 @@
 package com.sdk
 
+import com.connectsdk.DefaultPlatform
+import com.connectsdk.discovery.provider.FireTVDiscoveryProvider
+import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
+import com.connectsdk.service.FireTVService
+import com.connectsdk.service.RokuService
 import com.google.gson.JsonParseException
 import com.sdk.notification.model.notification.InPlayerAccountErasedNotificationEntity
 import com.sdk.notification.model.notification.InPlayerAccountLogoutNotificationEntity
 import com.sdk.notification.modelparser.InPlayerNotificationParser
-import com.zaltevia.DefaultPlatform
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J28: the SDK's public calls: the notification parser and the casting platform's service map.
+// The SDK's public calls: the notification parser and the casting platform's service map.
 @RunWith(RobolectricTestRunner::class)
 class SdkPublicCallsTest {
 
@@ -29,9 +33,10 @@ class SdkPublicCallsTest {
     @Test fun deviceServiceMap() {
         val map = DefaultPlatform.getDeviceServiceMap()
         assertEquals(8, map.size)
-        assertEquals("com.zaltevia.discovery.provider.SSDPDiscoveryProvider", map["com.zaltevia.service.RokuService"])
-        assertEquals("com.zaltevia.discovery.provider.FireTVDiscoveryProvider", map["com.zaltevia.service.FireTVService"])
-        assertEquals("com.zaltevia.discovery.provider.CastDiscoveryProvider", map["com.zaltevia.service.CastService"])
+        // the names are Connect SDK's own: the Roku and Fire TV entries load as the classes the app registers
+        assertEquals(SSDPDiscoveryProvider::class.java, Class.forName(map.getValue(RokuService::class.java.name)))
+        assertEquals(FireTVDiscoveryProvider::class.java, Class.forName(map.getValue(FireTVService::class.java.name)))
+        assertEquals("com.connectsdk.discovery.provider.CastDiscoveryProvider", map["com.connectsdk.service.CastService"])
         // each call builds its own map
         map.clear()
         assertEquals(8, DefaultPlatform.getDeviceServiceMap().size)
