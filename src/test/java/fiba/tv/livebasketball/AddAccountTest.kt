@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J27: adding an account of the app's type in the system's settings opens the login screen, which creates it.
+// Adding an account of the app's type in the system's settings opens the login screen, which creates it.
 @RunWith(RobolectricTestRunner::class)
 class AddAccountTest : SignInTest() {
 

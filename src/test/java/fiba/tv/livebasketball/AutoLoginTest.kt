@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J1: at launch an account stored on the device logs in again; the app goes to Main, or to Onboarding when that fails.
+// At launch an account stored on the device logs in again; the app goes to Main, or to Onboarding when that fails.
 @RunWith(RobolectricTestRunner::class)
 class AutoLoginTest : SignInTest() {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-// J14: casting a live fixture to a Roku / Fire TV (the Connect SDK stand-in devices)
+// Casting a live fixture to a Roku / Fire TV (the Connect SDK stand-in devices)
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CastingTest : SignInTest() {

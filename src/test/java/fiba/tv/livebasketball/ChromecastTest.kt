@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 
-// J15: Chromecast. The Cast framework needs Google Play services, which this host lacks: the test covers
+// Chromecast. The Cast framework needs Google Play services, which this host lacks: the test covers
 // what runs (options provider found through the manifest, cast menu, local playback goes on) and stops where
 // CastContext.getSharedInstance throws.
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J16: favourites are starred in a video list, kept in the storage per device, read back at start, listed, played, deleted
+// Favourites are starred in a video list, kept in the storage per device, read back at start, listed, played, deleted
 @RunWith(RobolectricTestRunner::class)
 class FavouritesTest : ContentTest() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-// J3: logging in with e-mail and password creates the local account and moves on; J4: skipping, and the sign-up page.
+// Logging in with e-mail and password creates the local account and moves on; skipping, and the sign-up page.
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : SignInTest() {
 

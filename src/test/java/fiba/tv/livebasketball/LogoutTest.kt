@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J18: logging out from the More menu, or removing the account in the system's settings, leads to Onboarding.
+// Logging out from the More menu, or removing the account in the system's settings, leads to Onboarding.
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest : SignInTest() {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// J5: "forgot password" asks the service for a reset code, then sets a new password with it.
+// "forgot password" asks the service for a reset code, then sets a new password with it.
 @RunWith(RobolectricTestRunner::class)
 class PasswordResetTest : SignInTest() {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J13, the access part: the player asks the sign-in service for the video's token before it plays.
+// The player asks the sign-in service for the video's token before it plays.
 @RunWith(RobolectricTestRunner::class)
 class PlayerAccessTest : SignInTest() {
 

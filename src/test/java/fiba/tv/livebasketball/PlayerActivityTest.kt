@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import java.time.Duration
 
-// J13, the player part: configured from the app settings, LOADED/READY/ENDED, fullscreen on rotation
+// The player: configured from the app settings, LOADED/READY/ENDED, fullscreen on rotation
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PlayerActivityTest : SignInTest() {

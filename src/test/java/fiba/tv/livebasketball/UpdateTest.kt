@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-// J25: the update prompt from the config, after the splash has loaded it
+// The update prompt from the config, after the splash has loaded it
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest : ContentTest() {
     // The content server lets a query override app settings: a version limit above this build's asks for an update

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class J20LegalTest : ContentTest() {
+class LegalTest : ContentTest() {
 
     @After
     fun forgetConfig() {

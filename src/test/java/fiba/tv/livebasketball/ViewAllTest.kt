@@ -10,9 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J12: "see all" of a video section lists its first page and loads the next one on "show more".
+// "see all" of a video section lists its first page and loads the next one on "show more".
 @RunWith(RobolectricTestRunner::class)
-class J12ViewAllTest : ContentTest() {
+class ViewAllTest : ContentTest() {
 
     @Test fun sectionWithNextPage() {
         loadConfig()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class J17MoreTabTest : ContentTest() {
+class MoreTabTest : ContentTest() {
     private val faq = "http://127.0.0.1:9/page/faq"
 
     @After

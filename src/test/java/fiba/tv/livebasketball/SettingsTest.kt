@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class J19SettingsTest {
+class SettingsTest {
 
     @Test
     fun bothSwitchesAreSavedAndShownAgain() {

@@ -14,9 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// J8: the live tab lists the live games, a game turns live by polling, and the tab shows the live count.
+// The live tab lists the live games, a game turns live by polling, and the tab shows the live count.
 @RunWith(RobolectricTestRunner::class)
-class J8LiveTest : ContentTest() {
+class LiveTest : ContentTest() {
 
     @Test fun liveListPollingAndBadge() {
         loadConfig()

@@ -16,9 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J7: the home tab shows a row per feed type, and "see all" opens the whole feed.
+// The home tab shows a row per feed type, and "see all" opens the whole feed.
 @RunWith(RobolectricTestRunner::class)
-class J7HomeFeedTest : ContentTest() {
+class HomeFeedTest : ContentTest() {
 
     @Test fun rowsByFeedTypeAndSeeAll() {
         loadConfig()

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
-class J22MatchReminderTest {
+class MatchReminderTest {
     private val context = RuntimeEnvironment.getApplication()
     private val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
     private val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))

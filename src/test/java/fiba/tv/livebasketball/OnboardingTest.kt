@@ -13,9 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J2: two onboarding pages, then on to login.
+// Two onboarding pages, then on to login.
 @RunWith(RobolectricTestRunner::class)
-class J2OnboardingTest {
+class OnboardingTest {
 
     @Test fun twoPagesThenLogin() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()

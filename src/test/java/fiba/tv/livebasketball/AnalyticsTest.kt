@@ -31,7 +31,7 @@ class RecordingAnalytics {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
-class J26AnalyticsTest {
+class AnalyticsTest {
 
     @Test
     fun aFailedConfigDownloadIsLoggedToTheStartedApplicationsAnalytics() {

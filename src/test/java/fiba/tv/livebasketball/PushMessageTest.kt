@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class J23PushMessageTest {
+class PushMessageTest {
 
     @Test
     fun aDataMessageBecomesANotificationThatOpensMain() {

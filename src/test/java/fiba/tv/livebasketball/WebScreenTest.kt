@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class J21WebScreenTest {
+class WebScreenTest {
     private val start = "http://127.0.0.1:9/page/start"
 
     @Test

@@ -14,10 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// J9: the videos tab searches by category chip, by text and by filters (with their badge), and pages on scroll.
+// The videos tab searches by category chip, by text and by filters (with their badge), and pages on scroll.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
-class J9VideosTest : ContentTest() {
+class VideosTest : ContentTest() {
 
     @Test fun categoriesNextPageAndTextSearch() {
         loadConfig()

@@ -14,9 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// J11: a boxset from the home feed shows its header and videos, and "watch all" plays them from the first.
+// A boxset from the home feed shows its header and videos, and "watch all" plays them from the first.
 @RunWith(RobolectricTestRunner::class)
-class J11BoxsetTest : ContentTest() {
+class BoxsetTest : ContentTest() {
 
     @Test fun headerVideosAndWatchAll() {
         loadConfig()

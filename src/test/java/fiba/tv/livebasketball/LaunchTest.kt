@@ -15,9 +15,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.content.ContentServer
 
-// J1: the launcher shows its logos, loads the config with three tries, downloads the filters and routes on.
+// The launcher shows its logos, loads the config with three tries, downloads the filters and routes on.
 @RunWith(RobolectricTestRunner::class)
-class J1LaunchTest : ContentTest() {
+class LaunchTest : ContentTest() {
 
     private fun splash(intent: Intent? = null): SplashActivity {
         val controller = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()

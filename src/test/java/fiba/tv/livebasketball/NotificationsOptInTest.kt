@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class J6NotificationsOptInTest {
+class NotificationsOptInTest {
 
     @Test
     fun theBoxGatesYesAndNoAndTheAnswerIsSavedWithItsChannel() {

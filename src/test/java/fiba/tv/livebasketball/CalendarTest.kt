@@ -22,9 +22,9 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
-// J10: the competitions grid with its search, then a competition's calendar: month picker, days, a day's fixtures.
+// The competitions grid with its search, then a competition's calendar: month picker, days, a day's fixtures.
 @RunWith(RobolectricTestRunner::class)
-class J10CalendarTest : ContentTest() {
+class CalendarTest : ContentTest() {
 
     @Test fun competitionsSearchThenMonthAndDay() {
         loadConfig()

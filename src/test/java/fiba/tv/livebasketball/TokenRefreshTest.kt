@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class J24TokenRefreshTest {
+class TokenRefreshTest {
 
     @Test
     fun theTokenEventReachesOnTokenRefresh() {
