@@ -14,9 +14,9 @@ internal class ConfigurationModule(private val configuration: InPlayer.Configura
         // This is a local class so it can capture the outer configuration and read its referrer.
         class InPlayerSdkConfigurationFactory(private val moduleDefinition: ModuleDefinition) : (ParameterList) -> InPlayerSDKConfiguration {
             override fun invoke(it: ParameterList): InPlayerSDKConfiguration {
-                // Reads the merchant UUID from the Koin properties when the instance is built. The
-                // cast fails unless that property holds a String.
-                val merchantUUID = moduleDefinition.koinContext.propertyResolver.getProperty(InjectModules.Const.merchant_UUID) as String
+                // Reads the merchant UUID from the Koin properties when the instance is built. This
+                // fails unless that property holds a String.
+                val merchantUUID = moduleDefinition.koinContext.propertyResolver.getProperty<String>(InjectModules.Const.merchant_UUID)
                 return InPlayerSDKConfiguration(merchantUUID, configuration.referrer)
             }
         }

@@ -61,7 +61,7 @@ internal class DataModuleInit(private val configuration: InPlayer.Configuration)
         }
         // This is a Single binding, so one public provider is shared by the account and assets
         // remotes.
-        val publicServiceDefinition = { it: ParameterList -> InPlayerRemotePublicProvider(module.koinContext.propertyResolver.getProperty<String>(InjectModules.Const.serverUrl), configuration.isDebug) as InPlayerRemotePublicServiceAPI }
+        val publicServiceDefinition = { it: ParameterList -> InPlayerRemotePublicProvider(module.koinContext.propertyResolver.getProperty<String>(InjectModules.Const.serverUrl), configuration.isDebug) }
         publicServiceDefinition.let {
             val def = BeanDefinition("", InPlayerRemotePublicServiceAPI::class, kind = Kind.Single, definition = it)
             module.definitions.add(def)
@@ -83,7 +83,7 @@ internal class DataModuleInit(private val configuration: InPlayer.Configuration)
             module.definitions.add(def)
         }
         // Notifications use the shared authenticated service, not the public one.
-        val notificationsRemoteDefinition = { it: ParameterList -> NotificationsRemoteImpl(configuration.isDebug, module.koinContext.instanceRegistry.resolve<InPlayerRemoteServiceAPI>(InstanceRequest("", InPlayerRemoteServiceAPI::class, null, emptyParameterDefinition()))) as NotificationsRemote }
+        val notificationsRemoteDefinition = { it: ParameterList -> NotificationsRemoteImpl(configuration.isDebug, module.koinContext.instanceRegistry.resolve<InPlayerRemoteServiceAPI>(InstanceRequest("", InPlayerRemoteServiceAPI::class, null, emptyParameterDefinition()))) }
         notificationsRemoteDefinition.let {
             val def = BeanDefinition("", NotificationsRemote::class, kind = Kind.Factory, definition = it)
             module.definitions.add(def)

@@ -14,24 +14,24 @@ import org.koin.dsl.context.ModuleDefinition
  */
 internal class GetItemDetailsFactory(private val moduleDefinition: ModuleDefinition) : (ParameterList) -> GetItemDetailsUseCase {
     override fun invoke(it: ParameterList): GetItemDetailsUseCase {
-        // An empty name with a null scope asks for the default definition. The cast fails unless
-        // the registry returns an InPlayerSchedulers.
-        val schedulers = moduleDefinition.koinContext.instanceRegistry.resolve(
+        // An empty name with a null scope asks for the default definition. This fails unless the
+        // registry returns an InPlayerSchedulers.
+        val schedulers = moduleDefinition.koinContext.instanceRegistry.resolve<InPlayerSchedulers>(
             InstanceRequest(
                 "",
                 InPlayerSchedulers::class,
                 null,
                 emptyParameterDefinition()
             )
-        ) as InPlayerSchedulers
-        val repository = moduleDefinition.koinContext.instanceRegistry.resolve(
+        )
+        val repository = moduleDefinition.koinContext.instanceRegistry.resolve<InPlayerAssetsRepository>(
             InstanceRequest(
                 "",
                 InPlayerAssetsRepository::class,
                 null,
                 emptyParameterDefinition()
             )
-        ) as InPlayerAssetsRepository
+        )
         // Dependencies are looked up on every call, so this class holds no cached instances.
         return GetItemDetailsUseCase(schedulers, repository)
     }
