@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fiba.tv.livebasketball.MainActivity
 import fiba.tv.livebasketball.R
+import fiba.tv.livebasketball.Utils
 import fiba.tv.livebasketball.ViewAllActivity
 import fiba.tv.livebasketball.models.Anywhere
 import fiba.tv.livebasketball.models.FeedType
 import fiba.tv.livebasketball.models.ItemData
 import fiba.tv.livebasketball.models.Section
-import java.io.Serializable
 
 class AnywhereListAdapter(
     private val context: Context?,
@@ -59,16 +59,16 @@ class AnywhereListAdapter(
         holder.itemView.visibility = View.VISIBLE
 
         // Both buttons open the full section; context must be a MainActivity, and the result
-        // returns with request code 3.
+        // returns with request code REQUEST_OPEN_ANYWHERE.
         val listener = object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 if (section != null) {
                     val intent = Intent(context, ViewAllActivity::class.java)
-                    intent.putExtra("feedContent", section as Serializable)
+                    intent.putExtra("feedContent", section)
                     intent.putExtra("feedType", FeedType.anywhere.name)
                     intent.putExtra("feedTitle", section.name)
                     intent.putExtra("feedUrl", urlFeed)
-                    (context as MainActivity).startActivityForResult(intent, 3)
+                    (context as MainActivity).startActivityForResult(intent, Utils.REQUEST_OPEN_ANYWHERE)
                 }
             }
         }

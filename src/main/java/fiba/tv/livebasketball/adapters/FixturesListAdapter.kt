@@ -31,7 +31,7 @@ class FixturesListAdapter(
     private var allCompetitions: ArrayList<CompetitionItem> = arrayListOf()
     private var searched = false
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): CompetitionViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompetitionViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_competition_fixture, parent, false)
         return CompetitionViewHolder(view)
     }

@@ -29,7 +29,7 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
     val TAG = HomeCategoryAdapter::class.java.simpleName
     private var pageIndex = 0
     private var pageSize = 20
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): CategoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.list_item_category, parent, false)
         val layout: LinearLayout? = itemView.findViewById(R.id.layoutCategory)
         // Rows start hidden so nothing shows before binding decides the layout.
@@ -74,8 +74,8 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
                 // The request code tells which feed type a result belongs to: 4 for boxset, 3 for
                 // anywhere, 2 for everything else.
                 val request = when (feed?.feedType) {
-                    FeedType.boxset_feed -> 4
-                    FeedType.anywhere -> 3
+                    FeedType.boxset_feed -> Utils.REQUEST_OPEN_BOXSET
+                    FeedType.anywhere -> Utils.REQUEST_OPEN_ANYWHERE
                     else -> 2
                 }
                 (context as MainActivity).startActivityForResult(intent, request)
@@ -134,7 +134,7 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
                     // Dropped once the holder shows another feed; a failed request leaves the row
                     // collapsed.
                     if (category?.getOrNull(holder.adapterPosition) !== feed || it?.fixtures == null) return@getFixtures
-                    feedContent = it as Serializable?
+                    feedContent = it
                     feedTitle = feed.feedName
 
                     // A single category shows every fixture (-1), otherwise only three
@@ -164,18 +164,18 @@ class HomeCategoryAdapter (private val context: Context?, private val category: 
                 ApiService.getBoxsetFeed(feed.feedURL){
                     // Dropped once the holder shows another feed.
                     if (category?.getOrNull(holder.adapterPosition) !== feed) return@getBoxsetFeed
-                    feedContent = it as Serializable?
+                    feedContent = it
                     feedTitle = it?.name
-                    val adapter =  BoxsetListAdapter(context, it, feed.feedType,false) { position, view ->
+                    val adapter =  BoxsetListAdapter(context, it, feed.feedType,false) { position, boxsetHolder ->
                         val intent = Intent(context, BoxsetActivity::class.java)
                         intent.putExtra("boxsetItem", it?.boxsetItems?.get(position) as Serializable)
                         // Shared-element transitions need API 21, so older devices get a plain
                         // start. The transitions pair views by the names given here.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(context as AppCompatActivity,
-                                androidx.core.util.Pair(view.imgFeedBackground, "animBackground"),
-                                androidx.core.util.Pair(view.imgFeedLogo, "animLogo"),
-                                androidx.core.util.Pair(view.imgPlay, "animPlay"))
+                                androidx.core.util.Pair(boxsetHolder.imgFeedBackground, "animBackground"),
+                                androidx.core.util.Pair(boxsetHolder.imgFeedLogo, "animLogo"),
+                                androidx.core.util.Pair(boxsetHolder.imgPlay, "animPlay"))
                             (context as MainActivity).startActivity(intent, options.toBundle())
                         } else {
                             (context as MainActivity).startActivity(intent)

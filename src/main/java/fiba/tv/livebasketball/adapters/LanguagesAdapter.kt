@@ -18,7 +18,7 @@ class LanguagesAdapter(
     val clickListener: (Int) -> Unit
 ) : RecyclerView.Adapter<LanguageViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): LanguageViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.list_item_language, parent, false)
         return LanguageViewHolder(view)
     }

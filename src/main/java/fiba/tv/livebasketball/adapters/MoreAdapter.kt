@@ -18,11 +18,11 @@ import fiba.tv.livebasketball.fragments.MoreSection
 class MoreAdapter(private val context: Context?, private val items: List<Any>, val clickListener: ((Any) -> Unit)?) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
 
-        // p1 is the view type returned by getItemViewType, compared against CellType ordinals.
-        return if (p1 == CellType.NORMAL.ordinal) {
+        // The view type returned by getItemViewType is compared against CellType ordinals.
+        return if (viewType == CellType.NORMAL.ordinal) {
             val view = inflater.inflate(R.layout.list_item_more, parent, false)
             MoreItemViewHolder(view)
         } else {

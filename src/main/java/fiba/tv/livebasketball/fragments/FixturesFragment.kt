@@ -47,7 +47,7 @@ class FixturesFragment : Fragment() {
         searchView = view.findViewById(R.id.searchView)
         setupSearchView(searchView)
 
-        listItems = view.findViewById(R.id.listItems) as RecyclerView
+        listItems = view.findViewById(R.id.listItems)
         listItems.layoutManager = GridLayoutManager(context!!, 2, GridLayoutManager.VERTICAL,false)
 
         // first throws if appSections has no entry of type "fixtures"; a null config, settings or
@@ -102,8 +102,8 @@ class FixturesFragment : Fragment() {
             val searchText = searchView.findViewById<EditText>(R.id.search_src_text)
             searchText.hint = context?.getString(R.string.fixtures_hint)
 
-            val boldTypeface = ResourcesCompat.getFont(context!!, R.font.lato_regular)
-            searchText.typeface = boldTypeface
+            val regularTypeface = ResourcesCompat.getFont(context!!, R.font.lato_regular)
+            searchText.typeface = regularTypeface
             searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
 
             // This is the same field as searchText, looked up as SearchAutoComplete to reach its

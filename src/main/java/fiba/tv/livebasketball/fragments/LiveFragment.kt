@@ -36,7 +36,7 @@ class LiveFragment : Fragment() {
             r.layoutManager = GridLayoutManager(context!!, 1, GridLayoutManager.VERTICAL, false)
         }
 
-        layoutNoLive = inflatedView.findViewById(R.id.layoutNoLive) as LinearLayout?
+        layoutNoLive = inflatedView.findViewById(R.id.layoutNoLive)
 
         refreshLiveList()
 
@@ -73,7 +73,7 @@ class LiveFragment : Fragment() {
 
             Utils.manageFixturesPolling()
 
-            ApiService.getFixtures(allFixturesURL as String) { fixtures ->
+            ApiService.getFixtures(allFixturesURL) { fixtures ->
 
                 val adpLive: FixtureListAdapter =
                         FixtureListAdapter(

@@ -109,7 +109,7 @@ class MoreFragment : Fragment() {
 
         // Shows the result as, for example, "App version: 1.2 (34)".
         val pInfo: PackageInfo = context!!.packageManager.getPackageInfo(context!!.packageName, 0)
-        (rootView.findViewById<View>(R.id.txtAppVersion) as TextView).text = "App version: "+pInfo.versionName+" ("+pInfo.versionCode+")"
+        rootView.findViewById<TextView>(R.id.txtAppVersion).text = "App version: "+pInfo.versionName+" ("+pInfo.versionCode+")"
 
         return rootView
     }

@@ -231,7 +231,7 @@ object Casting {
                 mPlaylistControl = launchObject.playlistControl
                 if (mMediaControl != null) {
                     mMediaControl!!.play(object: ResponseListener<Any> {
-                        override fun onSuccess(p0: Any?) {
+                        override fun onSuccess(response: Any?) {
                             if (isLive) {
                                 Handler().postDelayed({
                                     // For live fixtures, seeking to Long.MAX_VALUE asks the
@@ -243,7 +243,7 @@ object Casting {
                             }
                         }
 
-                        override fun onError(p0: ServiceCommandError?) {
+                        override fun onError(error: ServiceCommandError?) {
 
                         }
                     })
