@@ -123,14 +123,14 @@ class CalendarFixturesActivity : AppCompatActivity() {
         changeDate(selMonth, selYear)
 
         // clear() drops the current time of day, so minDate is midnight on the 1st of this month.
-        // Months are zero-based, so 11 is December and maxDate is 1 December of next year.
+        // maxDate is 1 December of next year.
         calendar.clear()
         calendar[selYear, selMonth] = 1
 
         minDate = calendar.time.time
 
         calendar.clear()
-        calendar[selYear + 1, 11] = 1
+        calendar[selYear + 1, Calendar.DECEMBER] = 1
 
         maxDate = calendar.time.time
 
@@ -187,29 +187,29 @@ class CalendarFixturesActivity : AppCompatActivity() {
                 super.onScrolled(recyclerView, dx, dy)
 
                 val range = 400;
-                val constant = 280;
+                val headerShift = 280;
 
                 // The offset includes a fixed 280 dp shift, so the fade is measured against that
                 // point, not against the top of the list. For example, an offset of 300 gives a
                 // title alpha of (400 - 300) / 400 = 0.25.
-                val offset = (recyclerView.computeVerticalScrollOffset() + constant.toPx())
+                val offset = (recyclerView.computeVerticalScrollOffset() + headerShift.toPx())
                 val extend = recyclerView.computeVerticalScrollExtent()
-                val range2 = recyclerView.computeVerticalScrollRange()
+                val scrollRange = recyclerView.computeVerticalScrollRange()
 
                 var percentage = ((range.toFloat() - offset) / range.toFloat())
 
                 // The scroll range is 0 while the list has no content, so the header is only
                 // changed once fixtures are shown.
-                if (range2 > 0) {
+                if (scrollRange > 0) {
                     txtTitle.alpha = percentage
                     txtSubtitle.alpha = percentage
 
-                    val range3 = 200;
+                    val daysFadeRange = 200;
 
                     // The day strip fades over a further 200 px after the title window. With an
                     // offset of 500 its alpha is (600 - 500) / 200 = 0.5.
                     percentage =
-                        (((range3 + range).toFloat() - offset) / range3.toFloat())
+                        (((daysFadeRange + range).toFloat() - offset) / daysFadeRange.toFloat())
 
                     layoutDays.alpha = percentage
 
@@ -302,7 +302,7 @@ class CalendarFixturesActivity : AppCompatActivity() {
 
             listDays.adapter = calendarDaysAdapter
 
-            var fixture = FixtureListAdapter(
+            var fixtureListAdapter = FixtureListAdapter(
                 this@CalendarFixturesActivity,
                 fixtureLists,
                 false,
@@ -319,7 +319,7 @@ class CalendarFixturesActivity : AppCompatActivity() {
                 day
             )
 
-            listItems.adapter = fixture
+            listItems.adapter = fixtureListAdapter
         }
     }
 

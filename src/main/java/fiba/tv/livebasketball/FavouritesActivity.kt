@@ -33,11 +33,11 @@ class FavouritesActivity : AppCompatActivity() {
             goBack()
         }
 
-        layoutNoFavourites = findViewById<View>(R.id.layoutNoFavourites) as LinearLayout
-        txtNumVideos = findViewById<View>(R.id.txtNumVideos) as TextView
-        layoutNumVideos = findViewById<View>(R.id.layoutNumVideos) as LinearLayout
+        layoutNoFavourites = findViewById(R.id.layoutNoFavourites)
+        txtNumVideos = findViewById(R.id.txtNumVideos)
+        layoutNumVideos = findViewById(R.id.layoutNumVideos)
 
-        listFavourites = findViewById<View>(R.id.listFavourites) as RecyclerView
+        listFavourites = findViewById(R.id.listFavourites)
         listFavourites.setLayoutManager(
                 GridLayoutManager(
                         this,

@@ -2,7 +2,6 @@ package fiba.tv.livebasketball
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import fiba.tv.livebasketball.adapters.FilterAdapter
 
-import java.io.Serializable
 
 class FiltersActivity : AppCompatActivity() {
     val TAG = this.javaClass.simpleName
@@ -39,7 +37,7 @@ class FiltersActivity : AppCompatActivity() {
             goBack()
         }
 
-        listFilters = findViewById<View>(R.id.listFilters) as RecyclerView
+        listFilters = findViewById(R.id.listFilters)
         changeFilters()
 
         findViewById<Button>(R.id.btnResetFilters).setOnClickListener {
@@ -66,8 +64,7 @@ class FiltersActivity : AppCompatActivity() {
                 GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false))
         filterAdapter = FilterAdapter(this, Utils.categoryFilters) { position, categoryFilter ->
             val myIntent = Intent(this, SubFiltersActivity::class.java)
-            // A category that is not Serializable is sent as a null extra.
-            myIntent.putExtra("categoryFilter", categoryFilter as? Serializable)
+            myIntent.putExtra("categoryFilter", categoryFilter)
             startActivity(myIntent)
         }
         listFilters.setAdapter(filterAdapter)

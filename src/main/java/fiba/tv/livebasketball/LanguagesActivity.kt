@@ -2,7 +2,6 @@ package fiba.tv.livebasketball
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 
@@ -24,7 +23,7 @@ class LanguagesActivity : AppCompatActivity() {
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
         val appLanguages = Utils.getAppLanguages(this)
 
-        listLanguages = findViewById<View>(R.id.listLanguages) as RecyclerView
+        listLanguages = findViewById(R.id.listLanguages)
         listLanguages.setLayoutManager(
                 GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false))
         val languagesAdapter = LanguagesAdapter(this, appLanguages) { position ->

@@ -43,25 +43,25 @@ class LegalActivity : AppCompatActivity() {
         moreItemList.add(getString(R.string.legal_library))
 
 
-        listItems = findViewById(R.id.listItems) as RecyclerView
+        listItems = findViewById(R.id.listItems)
         // A one-column vertical grid lays the rows out as a plain list.
         var gridLayoutManager = GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false)
         listItems.layoutManager = gridLayoutManager
 
         // The legal URLs come from the "more" app section of the loaded config
-        val moreAdapter = MoreAdapter(this, moreItemList) { any ->
-            if (any == getString(R.string.legal_terms)) {
+        val moreAdapter = MoreAdapter(this, moreItemList) { clickedItem ->
+            if (clickedItem == getString(R.string.legal_terms)) {
                 // A null config or missing field gives an empty URL to openURL, but first requires
                 // a section of type "more" to exist.
                 val mUrl = Utils.config?.appSettings?.appSections?.first { it.type == "more" }?.termsAndCondition ?: ""
                 Utils.openURL(this, mUrl, getString(R.string.legal_terms))
-            } else if (any == getString(R.string.legal_privacy)) {
+            } else if (clickedItem == getString(R.string.legal_privacy)) {
                 val mUrl = Utils.config?.appSettings?.appSections?.first { it.type == "more" }?.privacyPolicy ?: ""
                 Utils.openURL(this, mUrl, getString(R.string.legal_privacy))
-            } else if (any == getString(R.string.legal_cookies)) {
+            } else if (clickedItem == getString(R.string.legal_cookies)) {
                 val mUrl = Utils.config?.appSettings?.appSections?.first { it.type == "more" }?.cookiePolicy ?: ""
                 Utils.openURL(this, mUrl, getString(R.string.legal_cookies))
-            } else if (any == getString(R.string.legal_library)) {
+            } else if (clickedItem == getString(R.string.legal_library)) {
                 val intent = Intent(this, LibsActivity::class.java)
                 startActivity(intent)
             }

@@ -108,10 +108,10 @@ class LoginActivity: AppCompatActivity() {
 
     fun next() {
 
-        if (requestCode == 1) {
-            // Only a caller that passed requestCode 1 gets result 11 back; any other value,
+        if (requestCode == Utils.REQUEST_LOGIN) {
+            // Only a caller that passed REQUEST_LOGIN gets RESULT_LOGIN_OK back; any other value,
             // including the -1 default, starts a new task below.
-            setResult(11)
+            setResult(Utils.RESULT_LOGIN_OK)
             finish()
         } else {
             // Users who have not yet been asked about notifications go through that screen first;

@@ -60,14 +60,14 @@ class MainActivity : AppCompatActivity() {
 
 
         // Custom tab view with badge
-            val v = bottomNavigationView?.findViewById<View>(R.id.action_item2) as BottomNavigationItemView?
+            val v = bottomNavigationView?.findViewById<BottomNavigationItemView>(R.id.action_item2)
             liveBadge = LayoutInflater.from(this)
                     .inflate(R.layout.badge_tabbar, v, false)
 
             //initializing the views
             liveBadge?.visibility = View.GONE
             // The badge stays hidden until changeLiveBadge receives a positive count.
-            liveBadgeText = liveBadge?.findViewById<View>(R.id.notificationsBadgeTextView) as TextView?
+            liveBadgeText = liveBadge?.findViewById(R.id.notificationsBadgeTextView)
 
             v?.addView(liveBadge)
         Utils.refreshLiveBadgeListener.add(liveBadgeListener)
@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity() {
 
     fun login() {
         val intent = Intent(this, LoginActivity::class.java)
-        startActivityForResult(intent, 1)
+        startActivityForResult(intent, Utils.REQUEST_LOGIN)
     }
 
 

@@ -158,7 +158,6 @@ class PlayerActivity : AppCompatActivity() {
 
         lp.gravity = Gravity.CENTER
 
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.setDisplayShowCustomEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -351,12 +350,12 @@ class PlayerActivity : AppCompatActivity() {
         SERVICE_URL = Utils.config?.appSettings?.mpEndPoint ?: SERVICE_URL
         PARTNER_ID = Utils.config?.appSettings?.partnerID ?: PARTNER_ID
 
-        // Request code 1 is matched in onActivityResult. Only result code 11 from the login screen
+        // REQUEST_LOGIN is matched in onActivityResult. Only RESULT_LOGIN_OK from the login screen
         // reloads this activity.
         findViewById<Button>(R.id.btnSignin).setOnClickListener {
             val intent = Intent(this, LoginActivity::class.java)
-            intent.putExtra("requestCode", 1)
-            startActivityForResult(intent, 1)
+            intent.putExtra("requestCode", Utils.REQUEST_LOGIN)
+            startActivityForResult(intent, Utils.REQUEST_LOGIN)
         }
 
         findViewById<Button>(R.id.btnRetry).setOnClickListener { getKeySession() }
@@ -396,8 +395,8 @@ class PlayerActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            1 -> when (resultCode) {
-                11 -> reloadActivity()
+            Utils.REQUEST_LOGIN -> when (resultCode) {
+                Utils.RESULT_LOGIN_OK -> reloadActivity()
             }
         }
     }
@@ -408,7 +407,6 @@ class PlayerActivity : AppCompatActivity() {
      * to false, onCreate picks the no-op transition.
      */
     private fun reloadActivity() {
-        val intent = intent
         intent.putExtra("animation", false)
         // Null values are skipped, so any extra already in the intent under that key is left as it
         // was.
@@ -583,31 +581,31 @@ class PlayerActivity : AppCompatActivity() {
 
     private fun generateSessionManagerListener(): SessionManagerListener<CastSession> {
         return object : SessionManagerListener<CastSession> {
-            override fun onSessionResuming(p0: CastSession?, p1: String?) {}
+            override fun onSessionResuming(session: CastSession?, sessionId: String?) {}
             /**
              * Only a newly started session loads media on the receiver. A resumed session just
              * restores the casting screen.
              */
-            override fun onSessionStarted(p0: CastSession?, p1: String?) {
-                castSession = p0
+            override fun onSessionStarted(session: CastSession?, sessionId: String?) {
+                castSession = session
                 playCast()
-                showCastingScreen(true, p0?.castDevice?.friendlyName)
+                showCastingScreen(true, session?.castDevice?.friendlyName)
             }
 
-            override fun onSessionResumed(p0: CastSession?, p1: Boolean) {
-                castSession = p0
-                showCastingScreen(true, p0?.castDevice?.friendlyName)
+            override fun onSessionResumed(session: CastSession?, wasSuspended: Boolean) {
+                castSession = session
+                showCastingScreen(true, session?.castDevice?.friendlyName)
             }
 
-            override fun onSessionSuspended(p0: CastSession?, p1: Int) {}
-            override fun onSessionResumeFailed(p0: CastSession?, p1: Int) {}
-            override fun onSessionEnding(p0: CastSession?) {}
-            override fun onSessionEnded(p0: CastSession?, p1: Int) {
-                showCastingScreen(false, p0?.castDevice?.friendlyName)
+            override fun onSessionSuspended(session: CastSession?, reason: Int) {}
+            override fun onSessionResumeFailed(session: CastSession?, error: Int) {}
+            override fun onSessionEnding(session: CastSession?) {}
+            override fun onSessionEnded(session: CastSession?, error: Int) {
+                showCastingScreen(false, session?.castDevice?.friendlyName)
             }
 
-            override fun onSessionStartFailed(p0: CastSession?, p1: Int) {}
-            override fun onSessionStarting(p0: CastSession?) {}
+            override fun onSessionStartFailed(session: CastSession?, error: Int) {}
+            override fun onSessionStarting(session: CastSession?) {}
         }
     }
 

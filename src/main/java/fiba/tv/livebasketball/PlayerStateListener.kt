@@ -10,7 +10,6 @@ import com.kaltura.playersdk.players.KPlayerState
 
 import fiba.tv.livebasketball.utils.Casting
 
-import java.io.Serializable
 
 /**
  * A listener for changes in the player state
@@ -31,7 +30,7 @@ class PlayerStateListener (val activity: PlayerActivity) : KPStateChangedEventLi
                 val fixture = activity.fixture
                 // A fixture takes priority, and itemData is used only when there is none.
                 val data = fixture ?: activity.itemData
-                Casting.setMedia(data as Serializable?, activity.mediaURL)
+                Casting.setMedia(data, activity.mediaURL)
             }
         }
         if (currentState == KPlayerState.READY) {

@@ -7,12 +7,14 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import com.google.firebase.FirebaseApp
+import fiba.tv.livebasketball.utils.AnimationListener
 import java.util.Locale
 
 /**
@@ -56,9 +58,9 @@ class SplashActivity : AppCompatActivity() {
 
         if (AuthHelpers.checkNewAccount(intent)) {
             try {
-                // Request code 5 is not handled in onActivityResult; a missing LoginActivity is
+                // REQUEST_ACCOUNT_MANAGER_LOGIN is not handled in onActivityResult; a missing LoginActivity is
                 // only logged.
-                startActivityForResult(Intent(this, LoginActivity::class.java), 5)
+                startActivityForResult(Intent(this, LoginActivity::class.java), Utils.REQUEST_ACCOUNT_MANAGER_LOGIN)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             }
@@ -92,12 +94,12 @@ class SplashActivity : AppCompatActivity() {
                     // offset and 1000 ms duration, it finishes about 3000 ms after that.
                     Handler().postDelayed({
                         val animationSet = AnimationSet(true)
-                        val fadeInAnimation = AlphaAnimation(1.0f, 0.0f)
+                        val fadeOutAnimation = AlphaAnimation(1.0f, 0.0f)
 
-                        fadeInAnimation.duration = 1000L
-                        fadeInAnimation.startOffset = 1000
+                        fadeOutAnimation.duration = 1000L
+                        fadeOutAnimation.startOffset = 1000
 
-                        animationSet.addAnimation(fadeInAnimation)
+                        animationSet.addAnimation(fadeOutAnimation)
                         animationSet.fillAfter = true
                         animationSet.setAnimationListener {
                             onAnimationEnd {
@@ -142,7 +144,7 @@ class SplashActivity : AppCompatActivity() {
 
             Utils.logEvent("download_app_settings_error", "Retry", "${nRetry} retry")
 
-            if(nRetry < 3) {
+            if(nRetry < Utils.MAX_CONFIG_RETRY) {
                 Handler().postDelayed({
                     loadConfig({
                         completed ->
@@ -234,4 +236,14 @@ class SplashActivity : AppCompatActivity() {
 
         finish()
     }
+}
+
+/**
+ * Builds the listener, runs the caller's block (for example onAnimationEnd) on it, then attaches
+ * it.
+ */
+inline fun Animation.setAnimationListener(func: AnimationListener.() -> Unit) {
+    val listener = AnimationListener()
+    listener.func()
+    setAnimationListener(listener)
 }

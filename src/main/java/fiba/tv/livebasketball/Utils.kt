@@ -430,8 +430,8 @@ object Utils {
             context?.let {
                 if (playerScreen && isLive) {
                     val postIntent = Intent(context, PlayerActivity::class.java)
-                    postIntent.putExtra("fixture", fixture as? Serializable)
-                    postIntent.putExtra("fixtureList", fixturelist as? Serializable)
+                    postIntent.putExtra("fixture", fixture)
+                    postIntent.putExtra("fixtureList", fixturelist)
                     postIntent.putExtra("isLive", isLive)
                     postIntent.putExtra("isVideo", isVideo)
                     postIntent.putExtra("animation", animation)
@@ -440,8 +440,8 @@ object Utils {
 
                 } else {
                     val postIntent = Intent(context, PlayerActivity::class.java)
-                    postIntent.putExtra("fixture", fixture as? Serializable)
-                    postIntent.putExtra("fixtureList", fixturelist as? Serializable)
+                    postIntent.putExtra("fixture", fixture)
+                    postIntent.putExtra("fixtureList", fixturelist)
                     postIntent.putExtra("isLive", isLive)
                     postIntent.putExtra("isVideo", isVideo)
                     postIntent.putExtra("animation", animation)
@@ -467,8 +467,8 @@ object Utils {
                 // used when both are absent.
                 val title = sectionTitle ?: (section?.name ?: "")
                 val postIntent = Intent(context, PlayerActivity::class.java)
-                postIntent.putExtra("itemData", itemData as Serializable)
-                postIntent.putExtra("section", section as Serializable?)
+                postIntent.putExtra("itemData", itemData)
+                postIntent.putExtra("section", section)
                 postIntent.putExtra("title", title)
                 postIntent.putExtra("animation", animation)
                 postIntent.putExtra("autoPlay", autoPlay)
@@ -722,25 +722,24 @@ object Utils {
     fun scheduleNotification(context: Context?, fixture : FixtureElement?, enable : Boolean){
 
         val dateStart = Utils.convertDateToMillis(fixture?.startDate)
-        val testDate = dateStart
 
 
-        Log.d(TAG, "Fixture date: ${Utils.convertDateToMillis(fixture?.startDate)} - Test date: $testDate")
+        Log.d(TAG, "Fixture date: ${Utils.convertDateToMillis(fixture?.startDate)} - Test date: $dateStart")
 
         // A missing or unparsable start date gives 0, so no alarm is set or cancelled. The
         // preference below is still written.
-        if (testDate > 0) {
+        if (dateStart > 0) {
             val alarmManager = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val notificationIntent = Intent(context.applicationContext, AlarmReceiver::class.java)
             notificationIntent.putExtra("notification", true)
             notificationIntent.putExtra("title", context.getString(R.string.match_notification_tilte))
             notificationIntent.putExtra("message", fixture?.name + " " + context.getString(R.string.match_notification_msg_sufix))
-            notificationIntent.putExtra("timestamp", testDate.toLong())
+            notificationIntent.putExtra("timestamp", dateStart)
             notificationIntent.putExtra("fixture", Gson().toJson(fixture))
             notificationIntent.putExtra("id", fixture?.id as Serializable?)
 
             val calendar = Calendar.getInstance()
-            calendar.timeInMillis = testDate
+            calendar.timeInMillis = dateStart
 
             // O ID da notificação é o ID do Fixture ou, na falta deste, os segundos desde 1970
             // módulo do máximo inteiro
@@ -797,10 +796,10 @@ object Utils {
 
     fun initStorage(){
         this.storage = FirebaseStorage.getInstance(PATH_FIREBASE_STORAGE);
-        var uniquePhoneNumber = getUniquePsuedoID()
+        var deviceId = getUniquePsuedoID()
         // Each device ID gets its own file under preferites/, so favourites follow the device
         // rather than an account.
-        this.storageRef = this.storage!!.getReference().child("preferites/"+uniquePhoneNumber)
+        this.storageRef = this.storage!!.getReference().child("preferites/"+deviceId)
     }
 
     fun loadStorage(completion: (Boolean) -> Unit) {
@@ -834,8 +833,8 @@ object Utils {
         }
 
         val reference = this.storageRef ?: return
-        val baos = strObject.toByteArray()
-        val uploadTask = reference.putBytes(baos)
+        val bytes = strObject.toByteArray()
+        val uploadTask = reference.putBytes(bytes)
 
         uploadTask.addOnFailureListener { e ->
             Log.d(TAG, "saveStorage failed: ${e.message}")

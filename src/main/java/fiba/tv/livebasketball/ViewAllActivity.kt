@@ -20,7 +20,6 @@ import fiba.tv.livebasketball.models.BoxsetFeed
 import fiba.tv.livebasketball.models.FeedType
 import fiba.tv.livebasketball.models.Fixture
 import fiba.tv.livebasketball.models.Section
-import java.io.Serializable
 
 class ViewAllActivity : AppCompatActivity() {
 
@@ -110,7 +109,7 @@ class ViewAllActivity : AppCompatActivity() {
                             )
                             // position indexes boxsetItems and must stay in range of what the
                             // adapter shows.
-                            intent.putExtra("boxsetItem", boxsetFeed.boxsetItems[position] as Serializable)
+                            intent.putExtra("boxsetItem", boxsetFeed.boxsetItems[position])
 
                             // Scene transitions exist only from Lollipop; the strings are the
                             // transition names shared with the started screen.
@@ -123,17 +122,17 @@ class ViewAllActivity : AppCompatActivity() {
                                         Pair<View, String>(boxsetHolder.imgFeedLogo, "animLogo"),
                                         Pair<View, String>(boxsetHolder.imgPlay, "animPlay")
                                     )
-                                // Request code 4 identifies this launch in onActivityResult.
+                                // REQUEST_OPEN_BOXSET identifies this launch in onActivityResult.
                                 this@ViewAllActivity.startActivityForResult(
                                     intent,
-                                    4,
+                                    Utils.REQUEST_OPEN_BOXSET,
                                     options.toBundle()
                                 )
                             } else {
                                 // Swap without transition
                                 this@ViewAllActivity.startActivityForResult(
                                     intent,
-                                    4
+                                    Utils.REQUEST_OPEN_BOXSET
                                 )
                             }
                         }

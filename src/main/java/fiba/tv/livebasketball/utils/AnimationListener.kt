@@ -3,22 +3,20 @@ package fiba.tv.livebasketball.utils
 import android.view.animation.Animation
 
 /**
- * Holds the listener that Animation.setAnimationListener { onAnimationEnd { … } } builds.
+ * The listener that Animation.setAnimationListener { onAnimationEnd { … } } builds.
  */
-class AnimationListener {
-    class AnimationListener_2 : Animation.AnimationListener {
-        private var end: ((Animation?) -> Unit)? = null
+class AnimationListener : Animation.AnimationListener {
+    private var end: ((Animation?) -> Unit)? = null
 
-        fun onAnimationEnd(func: (Animation?) -> Unit) {
-            end = func
-        }
-
-        override fun onAnimationEnd(animation: Animation?) {
-            end?.invoke(animation)
-        }
-
-        override fun onAnimationStart(animation: Animation?) {}
-
-        override fun onAnimationRepeat(animation: Animation?) {}
+    fun onAnimationEnd(func: (Animation?) -> Unit) {
+        end = func
     }
+
+    override fun onAnimationEnd(animation: Animation?) {
+        end?.invoke(animation)
+    }
+
+    override fun onAnimationStart(animation: Animation?) {}
+
+    override fun onAnimationRepeat(animation: Animation?) {}
 }
