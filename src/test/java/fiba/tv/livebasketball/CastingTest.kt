@@ -1,6 +1,5 @@
 package fiba.tv.livebasketball
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -49,7 +48,7 @@ class CastingTest : SignInTest() {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         idle()
         val device = Casting.getRokuDevices()[0]
-        val pinDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val pinDialog = ShadowAlertDialog.getLatestAlertDialog()
         findEditText(pinDialog.window!!.decorView)!!.setText(device.pairingCode)
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

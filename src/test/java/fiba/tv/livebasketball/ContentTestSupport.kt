@@ -20,7 +20,7 @@ import stubs.content.ContentServer
 import java.time.Duration
 
 /**
- * Base of the content jobs' tests: each test gets its own content stand-in server, and the app is pointed at it.
+ * Base of the content tests: each test gets its own content stand-in server, and the app is pointed at it.
  */
 abstract class ContentTest {
     lateinit var server: ContentServer

@@ -37,6 +37,8 @@ class LaunchTest : ContentTest() {
         waitFor("onboarding") { route() != null }
         assertEquals(OnboardingActivity::class.java.name, route()!!.component!!.className)
         assertEquals(7L, Utils.config!!.version)
+        // the filters download runs beside the account check, so it may end after the route
+        waitFor("filters") { Utils.categoryFilters != null }
         assertEquals(2, Utils.categoryFilters!!.size)
     }
 

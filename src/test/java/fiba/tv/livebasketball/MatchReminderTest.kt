@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import fiba.tv.livebasketball.adapters.FixtureListAdapter
-import fiba.tv.livebasketball.adapters.FixtureViewHolder
 import fiba.tv.livebasketball.models.Fixture
 import fiba.tv.livebasketball.utils.AlarmReceiver
 import fiba.tv.livebasketball.utils.NotificationService
@@ -43,7 +42,7 @@ class MatchReminderTest {
         Utils.saveNotifications(host, true)
         val list = RecyclerView(host).apply { layoutManager = GridLayoutManager(host, 1) }
         val adapter = FixtureListAdapter(host, fixture, false, -1, { _, _ -> })
-        val row = adapter.createViewHolder(list, 0) as FixtureViewHolder
+        val row = adapter.createViewHolder(list, 0)
         adapter.bindViewHolder(row, 0)
 
         row.btnInfo.performClick()

@@ -32,7 +32,7 @@ class PlayerAccessTest : SignInTest() {
         return if (mPlayer != null) null else findViewById<TextView>(R.id.txtMessage).text.toString()
     }
 
-    private fun PlayerActivity.retry() = findViewById<Button>(R.id.btnRetry).visibility
+    private fun PlayerActivity.retryVisibility() = findViewById<Button>(R.id.btnRetry).visibility
 
     @Test fun loggedOutAsksToSignIn() {
         val player = play("0_hl-1")
@@ -55,7 +55,7 @@ class PlayerAccessTest : SignInTest() {
         login("guest@example.com", "benchwarmer")
         val player = play("0_hl-1")
         assertEquals(player.getString(R.string.msg_ks_1), player.message())
-        assertEquals(View.GONE, player.retry())
+        assertEquals(View.GONE, player.retryVisibility())
     }
 
     @Test fun otherErrorOffersRetry() {
@@ -63,7 +63,7 @@ class PlayerAccessTest : SignInTest() {
         AccountManager.get(app).addAccountExplicitly(Account("fan@example.com", BuildConfig.APPLICATION_ID), "courtside", null)
         val player = play("0_hl-1")
         assertEquals(player.getString(R.string.msg_ks_error), player.message())
-        assertEquals(View.VISIBLE, player.retry())
+        assertEquals(View.VISIBLE, player.retryVisibility())
 
         login("fan@example.com", "courtside")
         player.findViewById<Button>(R.id.btnRetry).performClick()

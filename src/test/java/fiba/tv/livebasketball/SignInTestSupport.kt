@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.inplayer.InPlayerServer
 
 /**
- * Base of the sign-in jobs' tests: a sign-in stand-in server per test beside the content one. The SDK
+ * Base of the sign-in tests: a sign-in stand-in server per test beside the content one. The SDK
  * reads its server URL when the Application starts, so the application is created lazily, after
  * this @Before has set the URL.
  */

@@ -1,6 +1,5 @@
 package fiba.tv.livebasketball
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import org.junit.Assert.assertEquals
@@ -29,7 +28,7 @@ class UpdateTest : ContentTest() {
     @Test
     fun optionalUpdateShowsTheDialogAndTheAppGoesOn() {
         val splash = splashWithUpdate(1)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertEquals("Update available", shadowOf(dialog).title.toString())
         // Not signed in: on to onboarding
@@ -42,7 +41,7 @@ class UpdateTest : ContentTest() {
     @Test
     fun forcedUpdateStopsTheApp() {
         val splash = splashWithUpdate(2)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Update required", shadowOf(dialog).title.toString())
         assertNull(shadowOf(splash).nextStartedActivity)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

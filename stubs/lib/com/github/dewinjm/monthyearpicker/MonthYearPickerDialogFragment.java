@@ -90,8 +90,8 @@ public class MonthYearPickerDialogFragment extends DialogFragment {
     // The first and last years allow only the months from the min date and up to the max date
     private void boundMonths() {
         int year = yearPicker.getValue();
-        int first = year == min.get(Calendar.YEAR) ? min.get(Calendar.MONTH) : 0;
-        int last = year == max.get(Calendar.YEAR) ? max.get(Calendar.MONTH) : 11;
+        int first = year == min.get(Calendar.YEAR) ? min.get(Calendar.MONTH) : Calendar.JANUARY;
+        int last = year == max.get(Calendar.YEAR) ? max.get(Calendar.MONTH) : Calendar.DECEMBER;
         monthPicker.setDisplayedValues(null);
         monthPicker.setMinValue(first);
         monthPicker.setMaxValue(last);
