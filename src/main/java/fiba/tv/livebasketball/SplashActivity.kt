@@ -58,8 +58,8 @@ class SplashActivity : AppCompatActivity() {
 
         if (AuthHelpers.checkNewAccount(intent)) {
             try {
-                // REQUEST_ACCOUNT_MANAGER_LOGIN is not handled in onActivityResult; a missing LoginActivity is
-                // only logged.
+                // REQUEST_ACCOUNT_MANAGER_LOGIN is not handled in onActivityResult; a missing
+                // LoginActivity is only logged.
                 startActivityForResult(Intent(this, LoginActivity::class.java), Utils.REQUEST_ACCOUNT_MANAGER_LOGIN)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
