@@ -2,7 +2,6 @@ package fiba.tv.livebasketball
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
